@@ -1,0 +1,69 @@
+package pl.lorrato.trashchest.messaging;
+
+import java.util.List;
+
+import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.minimessage.MiniMessage;
+import net.kyori.adventure.text.minimessage.tag.resolver.TagResolver;
+import net.kyori.adventure.text.minimessage.tag.standard.StandardTags;
+
+import org.bukkit.command.CommandSender;
+
+import pl.lorrato.trashchest.TrashChest;
+import pl.lorrato.trashchest.staticutils.ChatCompatUtil;
+
+/**
+ * Sends chat through MiniMessage. Only colour, decoration and reset tags are parsed.
+ */
+public class AdventureMessenger implements Messenger{
+    private final MiniMessage miniMessage = MiniMessage.builder().tags(
+            TagResolver.builder()
+                    .resolver(StandardTags.color())
+                    .resolver(StandardTags.decorations())
+                    .resolver(StandardTags.reset())
+                    .build()
+    ).build();
+
+    private String prefix = "";
+    private TrashChest plugin;
+
+    public AdventureMessenger(TrashChest plugin){
+        this.plugin = plugin;
+    }
+
+    @Override
+    public void setDefaultPrefix(String prefix) {
+        this.prefix = prefix;
+    }
+
+    @Override
+    public void sendMessage(CommandSender recipient, String message) {
+        // Section signs become '&' first, so the next replace treats both markers the same way.
+        message = message.replace("\u00a7", "&");
+        message = message.replace("&", "&amp;");
+        // The prefix comes from the plugin's messages on each call.
+        Component component = miniMessage.deserialize(this.plugin.getMessages().MESSAGE_PREFIX + message);
+        // No legacy text is passed, so nothing is sent where Player.sendMessage(Component) is
+        // missing.
+        ChatCompatUtil.send(recipient, null, component);
+    }
+
+    @Override
+    public void sendMessageWithCustomPrefix(CommandSender recipient, String message, String customPrefix) {
+        message = message.replace("\u00a7", "&");
+        message = message.replace("&", "&amp;");
+        Component component = miniMessage.deserialize(customPrefix + message);
+        ChatCompatUtil.send(recipient, null, component);
+    }
+
+    @Override
+    public void sendMessage(CommandSender recipient, List<String> messages) {
+        // Each list entry is sent as its own message, each with the prefix.
+        messages.forEach(msg -> this.sendMessage(recipient, msg));
+    }
+
+    @Override
+    public void sendMessageWithCustomPrefix(CommandSender recipient, List<String> messages, String customPrefix) {
+        messages.forEach(msg -> this.sendMessageWithCustomPrefix(recipient, msg, customPrefix));
+    }
+}

@@ -1,0 +1,40 @@
+package pl.lorrato.trashchest.subcommands;
+
+import org.bukkit.command.CommandSender;
+
+import pl.lorrato.myconfiglib.Config;
+import pl.lorrato.trashchest.TrashChest;
+
+public class LockSubCommand {
+
+    private TrashChest plugin;
+
+    public LockSubCommand(TrashChest plugin) {
+        this.plugin = plugin;
+    }
+
+    public void execute(CommandSender sender) {
+        if (!sender.hasPermission("trashchest.cmd.lock")) {
+            plugin.getMessenger().sendMessage(sender, plugin.getMessages().NO_PERMISSION);
+            return;
+        }
+
+        try {
+            Config cfg = plugin.getManagers().getConfigManager().getMainConfig();
+            // Deleting and then adding writes the value whether or not the node existed. A failed
+            // delete is ignored.
+            try { cfg.deleteNode("LOCK_ACCESS_GLOBALLY", true); } catch (Exception ignore) {}
+            cfg.addNode("LOCK_ACCESS_GLOBALLY", true, true);
+
+            // Reloading settings makes the lock take effect at once, since opening checks
+            // LOCK_ACCESS_GLOBALLY from settings.
+            plugin.getManagers().getSettingsManager().load(cfg);
+
+            plugin.getMessenger().sendMessage(sender, plugin.getMessages().INFO_NOW_LOCKED);
+        } catch (Exception e) {
+            plugin.getLogger().severe("Failed to change LOCK_ACCESS_GLOBALLY state: " + e.getMessage());
+            plugin.getMessenger().sendMessage(sender, plugin.getMessages().CHAT_ACTION_ABORTED);
+        }
+    }
+
+}
