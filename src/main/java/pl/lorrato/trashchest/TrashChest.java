@@ -26,8 +26,8 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitTask;
 
-import pl.lorrato.trashchest.bstats.bukkit.Metrics;
-import pl.lorrato.trashchest.bstats.charts.SimplePie;
+import org.bstats.bukkit.Metrics;
+import org.bstats.charts.SimplePie;
 import pl.lorrato.trashchest.data.OptionalLocation;
 import pl.lorrato.trashchest.data.PlayerStates;
 import pl.lorrato.trashchest.data.PlayerTempData;

@@ -1,0 +1,93 @@
+// Stand-in of the server API for TrashChest (see the README): an online player of the stand-in
+// server. Messages it receives are kept and printed as "[name] text".
+package org.bukkit.entity;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import net.kyori.adventure.audience.MessageType;
+import net.kyori.adventure.identity.Identity;
+import net.kyori.adventure.text.Component;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.Sound;
+import org.bukkit.SoundCategory;
+import org.bukkit.block.Block;
+import org.bukkit.command.CommandSender;
+
+import standin.StandInServer;
+
+public class Player extends HumanEntity implements CommandSender, OfflinePlayer {
+    private final boolean op;
+    private final List<Object> received = new CopyOnWriteArrayList<>();
+    private volatile boolean online = true;
+    private Block target;
+
+    public Player(String name, boolean op, Location location) {
+        super(name, offlineUUID(name), location);
+        this.op = op;
+    }
+
+    /** The UUID an offline-mode server gives a name. */
+    public static UUID offlineUUID(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Override
+    public boolean isOp() {
+        return op;
+    }
+
+    @Override
+    public boolean hasPermission(String node) {
+        return StandInServer.get().getPluginManager().hasPermission(node, op);
+    }
+
+    @Override
+    public void sendMessage(String message) {
+        StandInServer.deliver(getName(), received, message);
+    }
+
+    @Override
+    public void sendMessage(Identity source, Component message, MessageType type) {
+        StandInServer.deliver(getName(), received, message);
+    }
+
+    /** Every message received, as sent: a String or a Component. */
+    public List<Object> getReceived() {
+        return received;
+    }
+
+    @Override
+    public boolean isOnline() {
+        return online;
+    }
+
+    public void setOnline(boolean online) {
+        this.online = online;
+    }
+
+    public void setTargetBlock(Block block) {
+        target = block;
+    }
+
+    /** The block the player looks at, when it is solid and within reach. */
+    public Block getTargetBlockExact(int maxDistance) {
+        if (target == null || target.getType() == Material.AIR || target.getWorld() != getWorld()
+                || target.getLocation().distance(getLocation()) > maxDistance) {
+            return null;
+        }
+        return target;
+    }
+
+    public void playSound(Location location, Sound sound, SoundCategory category, float volume, float pitch) {
+        StandInServer.print(getName(), "sound " + sound);
+    }
+
+    public void updateInventory() {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in of the server API for TrashChest (see the README).
+package org.bukkit.event;
+
+public interface Listener {
+}
