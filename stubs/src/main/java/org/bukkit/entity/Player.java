@@ -4,7 +4,9 @@ package org.bukkit.entity;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.kyori.adventure.audience.MessageType;
@@ -18,12 +20,14 @@ import org.bukkit.Sound;
 import org.bukkit.SoundCategory;
 import org.bukkit.block.Block;
 import org.bukkit.command.CommandSender;
+import org.bukkit.plugin.Plugin;
 
 import standin.StandInServer;
 
 public class Player extends HumanEntity implements CommandSender, OfflinePlayer {
     private final boolean op;
     private final List<Object> received = new CopyOnWriteArrayList<>();
+    private final Map<String, Boolean> attached = new ConcurrentHashMap<>();
     private volatile boolean online = true;
     private Block target;
 
@@ -42,9 +46,15 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
         return op;
     }
 
+    /** A node set for this player, as a permissions plug-in sets it; else the plugin.yml default. */
     @Override
     public boolean hasPermission(String node) {
-        return StandInServer.get().getPluginManager().hasPermission(node, op);
+        Boolean set = attached.get(node);
+        return set != null ? set : StandInServer.get().getPluginManager().hasPermission(node, op);
+    }
+
+    public void addAttachment(Plugin plugin, String node, boolean value) {
+        attached.put(node, value);
     }
 
     @Override
