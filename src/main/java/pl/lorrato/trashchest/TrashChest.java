@@ -132,6 +132,10 @@ public class TrashChest extends JavaPlugin {
         // register task to save items periodically
         getManagers().getStoredItemsManager().registerSaveTask();
 
+        // load stored player settings and save their changes periodically
+        getManagers().getPlayerSettingsManager().loadAllFromStorage();
+        getManagers().getPlayerSettingsManager().registerSaveTask();
+
         // start old items deletion task (non-blocking)
         oldItemsDeletionTask = Bukkit.getScheduler().runTaskTimerAsynchronously(plugin, () -> {
             // Runs off the main thread, so only the deletion happens here; any menu work is handed
@@ -215,10 +219,13 @@ public class TrashChest extends JavaPlugin {
         if (getManagers() != null && getManagers().getStoredItemsManager() != null) {
             getManagers().getStoredItemsManager().cancelSaveTask(); // cancel save task
             getManagers().getStoredItemsManager().savePendingOperations(); // save pending operations before shutting down
+            getManagers().getPlayerSettingsManager().cancelSaveTask();
+            getManagers().getPlayerSettingsManager().savePendingChanges();
         }
 
         if (getItemStorage() != null) {
-            getItemStorage().closePool(); // close database connection pool
+            getItemStorage().closePool(); // close database connection pools
+            getPlayerSettingsStorage().closePool();
         }
 
         // cancel main menu reload task if it's running
