@@ -53,14 +53,19 @@ public class InventoryCloseListener implements Listener {
                 return;
             }
 
-            // In these states the close is expected or handled elsewhere; only other states cause
-            // a forced reopen.
-            if (state == PlayerStates.State.IDLE
-                || state == PlayerStates.State.SWITCHING_INVENTORY
-                || state == PlayerStates.State.CLOSING_GUI
-                || state == PlayerStates.State.ADDING_ITEM
-                || state == PlayerStates.State.TAKING_ITEM) {
-                return; // ignore normal inventory closes, only track forced closes while plugin is interacting with items
+            // In these states the close is made by the plugin itself and handled there.
+            if (state == PlayerStates.State.SWITCHING_INVENTORY
+                || state == PlayerStates.State.CLOSING_GUI) {
+                return;
+            }
+
+            // A normal close leaves the menu: the player is idle and no menu data is kept. Only a
+            // close while taking or adding an item causes a forced reopen.
+            if (state != PlayerStates.State.ADDING_ITEM
+                && state != PlayerStates.State.TAKING_ITEM) {
+                plugin.getPlayerStates().setState(player, PlayerStates.State.IDLE);
+                plugin.getManagers().getPlayerTempDataManager().removeData(plugin.getManagers().getPlayerTempDataManager().getData(player.getUniqueId()));
+                return;
             }
 
             // keep reopening trash chest inventory while plugin interacts with items
