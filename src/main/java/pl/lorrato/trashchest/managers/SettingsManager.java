@@ -115,8 +115,8 @@ public class SettingsManager {
         METRICS = config.getBoolean("METRICS");
         MAIN_MENU_LIFETIME_MILLIS = config.getLong("MAIN_MENU_LIFETIME_MILLIS");
 
-        // Counts list entries, not stack amounts. In StoredItemsManager.addItemToList a null or
-        // negative value turns the limit off.
+        // Counts list entries, not stack amounts. In StoredItemsManager.addItemToList a null,
+        // zero or negative value turns the limit off.
         TRASH_ITEMS_TARGET = config.getLong("TRASH_ITEMS_TARGET");
 
         // The config key TRASH_ITEMS_TARGET_REACHED_ACTION differs from the field name. Only

@@ -95,13 +95,12 @@ public class StoredItemsManager {
     public boolean addItemToList(StoredItem item) {
         // Check for trash target reached condition
         try {
-            // A null target means no limit, and a negative target skips the check.
+            // A null target means no limit, and a target of 0 or less switches the limit off.
             long target = (plugin.getSettings().TRASH_ITEMS_TARGET == null) ? Long.MAX_VALUE : plugin.getSettings().TRASH_ITEMS_TARGET;
-            if (target >= 0) {
+            if (target > 0) {
                 int currentEntries;
                 synchronized (items) { currentEntries = items.size(); }
-                // Compares the entry count, not items_count. With a target of 0 the list is empty,
-                // so nothing is evicted and the item is still added.
+                // Compares the entry count, not items_count.
                 if (currentEntries >= target) {
                     // If action is to stop adding new items once target reached, abort
                     if (plugin.getSettings().TRASH_TARGET_REACHED_ACTION != null &&
