@@ -787,10 +787,11 @@ public class MainMenu extends Menu {
 		if (allPagesCount == 0)
 			allPagesCount = 1; // always at least one page
 
-		// Determine the page range to build (1-based pages)
-		int start = Math.max(1, requested - 10);
+		// Determine the page range to build (1-based pages). Pages are only appended, so the range
+		// starts no later than the first missing page, keeping each page at index page - 1.
+		int start = Math.min(Math.max(1, requested - 10), pages.size() + 1);
 		// The window is clamped to the existing pages. For requested page 5 of 12 pages it covers
-		// pages 1 to 12, and for page 30 of 100 it covers pages 20 to 40.
+		// pages 1 to 12, and for page 30 of 100 with pages 1 to 25 built it covers pages 26 to 40.
 		int end = Math.min(allPagesCount, requested + 10);
 
 		// Collect pages that are missing and need building (by 1-based page number)
