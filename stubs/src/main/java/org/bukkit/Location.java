@@ -64,10 +64,6 @@ public class Location implements Cloneable {
         return world.getBlockAt(getBlockX(), getBlockY(), getBlockZ());
     }
 
-    public double distance(Location other) {
-        return Math.sqrt(Math.pow(x - other.x, 2) + Math.pow(y - other.y, 2) + Math.pow(z - other.z, 2));
-    }
-
     @Override
     public Location clone() {
         return new Location(world, x, y, z);

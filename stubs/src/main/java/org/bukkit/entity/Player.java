@@ -85,13 +85,9 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
         target = block;
     }
 
-    /** The block the player looks at, when it is solid and within reach. */
+    /** The block the player looks at (the console's look word says which), unless it is air. */
     public Block getTargetBlockExact(int maxDistance) {
-        if (target == null || target.getType() == Material.AIR || target.getWorld() != getWorld()
-                || target.getLocation().distance(getLocation()) > maxDistance) {
-            return null;
-        }
-        return target;
+        return target == null || target.getType() == Material.AIR ? null : target;
     }
 
     public void playSound(Location location, Sound sound, SoundCategory category, float volume, float pitch) {
