@@ -106,7 +106,7 @@ class CommandsTest extends ServerTest {
 
     @Test
     void addAndRemoveContainerEditTheLookedAtBlockInConfig() throws Exception {
-        startWithPlayers("", "block world 2 64 2 CHEST", "block world 20 64 0 CHEST", "look Op 20 64 0", "as Op trashchest addcontainer");
+        startWithPlayers("", "block world 2 64 2 CHEST", "look Op 20 64 0", "as Op trashchest addcontainer");
         assertLast("Op", "You must be looking at a block.");
         run("look Op 2 64 2", "as Op trashchest addcontainer");
         assertLast("Op", "Container added to list.");

@@ -47,10 +47,10 @@ abstract class ServerTest {
         }
     }
 
-    /** Writes config.yml (METRICS false, then the given YAML) and starts the server. */
+    /** Writes config.yml (the given YAML, METRICS false unless it says) and starts the server. */
     void start(String config, String... protectionPlugins) throws Exception {
         DATA.mkdirs();
-        Files.writeString(new File(DATA, "config.yml").toPath(), "METRICS: false\n" + config);
+        Files.writeString(new File(DATA, "config.yml").toPath(), (config.contains("METRICS:") ? "" : "METRICS: false\n") + config);
         restart(protectionPlugins);
     }
 

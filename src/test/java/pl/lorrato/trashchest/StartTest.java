@@ -37,4 +37,12 @@ class StartTest extends ServerTest {
         assertTrue(config().contains("PAGE_SIZE: 27\n"));
         assertFalse(config().contains("PAGE_SIZE: 54"));
     }
+
+    @Test
+    void metricsStartWhenSwitchedOn() throws Exception {
+        // The plug-in jar relocates bStats; run from the classes, bStats must be told not to check.
+        System.setProperty("bstats.relocatecheck", "false");
+        start("METRICS: true\n");
+        assertTrue(Files.readString(new File("plugins/bStats/config.yml").toPath()).contains("serverUuid:"));
+    }
 }
