@@ -223,7 +223,7 @@ public class TrashChest extends JavaPlugin {
             getManagers().getPlayerSettingsManager().savePendingChanges();
         }
 
-        if (getItemStorage() != null) {
+        if (getManagers() != null && getManagers().getStorageManager() != null && getItemStorage() != null) {
             getItemStorage().closePool(); // close database connection pools
             getPlayerSettingsStorage().closePool();
         }
