@@ -59,7 +59,7 @@ public class Plugins implements PluginManager {
         plugins.put(description.getName(), plugin);
         order.add(plugin);
         description.getCommands().forEach((name, settings) -> {
-            PluginCommand command = new PluginCommand(name, plugin);
+            PluginCommand command = new PluginCommand(name);
             commands.put(name.toLowerCase(), command);
             Object aliases = settings == null ? null : settings.get("aliases");
             if (aliases instanceof List<?> list) {

@@ -43,21 +43,6 @@ public class Scheduler implements BukkitScheduler {
         }
 
         @Override
-        public int getTaskId() {
-            return id;
-        }
-
-        @Override
-        public Plugin getOwner() {
-            return owner;
-        }
-
-        @Override
-        public boolean isCancelled() {
-            return cancelled;
-        }
-
-        @Override
         public void cancel() {
             cancelled = true;
             tasks.remove(this);
@@ -158,9 +143,5 @@ public class Scheduler implements BukkitScheduler {
                 }
             }
         }
-    }
-
-    public long getCurrentTick() {
-        return currentTick;
     }
 }

@@ -311,11 +311,6 @@ public class StandInServer implements Server {
             public UUID getUniqueId() {
                 return uuid;
             }
-
-            @Override
-            public boolean isOnline() {
-                return false;
-            }
         };
     }
 

@@ -23,15 +23,4 @@ public class Chunk {
     public int getZ() {
         return z;
     }
-
-    /** Same world and coordinates: the server makes chunks on demand, so equality is by value. */
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Chunk c && c.world == world && c.x == x && c.z == z;
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * x + z;
-    }
 }

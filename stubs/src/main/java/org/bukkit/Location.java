@@ -1,8 +1,6 @@
 // Stand-in of the server API for TrashChest (see the README).
 package org.bukkit;
 
-import org.bukkit.block.Block;
-
 public class Location implements Cloneable {
     private World world;
     private double x;
@@ -32,16 +30,8 @@ public class Location implements Cloneable {
         return z;
     }
 
-    public void setX(double x) {
-        this.x = x;
-    }
-
     public void setY(double y) {
         this.y = y;
-    }
-
-    public void setZ(double z) {
-        this.z = z;
     }
 
     public int getBlockX() {
@@ -60,23 +50,9 @@ public class Location implements Cloneable {
         return world.getChunkAt(getBlockX() >> 4, getBlockZ() >> 4);
     }
 
-    public Block getBlock() {
-        return world.getBlockAt(getBlockX(), getBlockY(), getBlockZ());
-    }
-
     @Override
     public Location clone() {
         return new Location(world, x, y, z);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Location l && l.world == world && l.x == x && l.y == y && l.z == z;
-    }
-
-    @Override
-    public int hashCode() {
-        return java.util.Objects.hash(world == null ? null : world.getName(), x, y, z);
     }
 
     @Override

@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum Particle {
-    HAPPY_VILLAGER, FLAME
+    HAPPY_VILLAGER
 }

@@ -51,14 +51,4 @@ public class Block {
         Material type = getType();
         return type == Material.CHEST || type == Material.BARREL ? new Container(this) : new BlockState(this);
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Block b && b.world == world && b.x == x && b.y == y && b.z == z;
-    }
-
-    @Override
-    public int hashCode() {
-        return (x * 31 + y) * 31 + z;
-    }
 }

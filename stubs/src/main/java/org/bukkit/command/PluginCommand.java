@@ -1,21 +1,13 @@
 // Stand-in of the server API for TrashChest (see the README).
 package org.bukkit.command;
 
-import org.bukkit.plugin.Plugin;
-
 /** A command a plug-in declares in its plugin.yml; the plug-in sets who runs and completes it. */
 public class PluginCommand extends Command {
-    private final Plugin owner;
     private CommandExecutor executor;
     private TabCompleter completer;
 
-    public PluginCommand(String name, Plugin owner) {
+    public PluginCommand(String name) {
         super(name);
-        this.owner = owner;
-    }
-
-    public Plugin getPlugin() {
-        return owner;
     }
 
     public CommandExecutor getExecutor() {

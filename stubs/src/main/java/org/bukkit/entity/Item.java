@@ -20,10 +20,6 @@ public class Item extends Entity {
         return itemStack.clone();
     }
 
-    public void setItemStack(ItemStack stack) {
-        itemStack = stack.clone();
-    }
-
     /** Takes damage the way a dropped item does: it is removed once its health is gone. */
     public void damage(double amount) {
         health -= amount;

@@ -72,7 +72,6 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
         return received;
     }
 
-    @Override
     public boolean isOnline() {
         return online;
     }

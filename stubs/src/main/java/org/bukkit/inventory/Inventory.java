@@ -28,10 +28,6 @@ public class Inventory {
         return title;
     }
 
-    public InventoryHolder getHolder() {
-        return holder;
-    }
-
     public InventoryType getType() {
         return InventoryType.CHEST;
     }

@@ -42,10 +42,6 @@ public class ItemMeta implements Cloneable {
         name = customName;
     }
 
-    public Component displayName() {
-        return name;
-    }
-
     public void displayName(Component displayName) {
         name = displayName;
     }
@@ -86,10 +82,5 @@ public class ItemMeta implements Cloneable {
     @Override
     public int hashCode() {
         return Objects.hash(name, lore);
-    }
-
-    @Override
-    public String toString() {
-        return "name=" + getDisplayName() + ", lore=" + getLore();
     }
 }
