@@ -6,9 +6,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
-
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -98,7 +95,7 @@ public class Console {
     private void inv(Player player) {
         Inventory top = player.getTopInventory();
         if (top != null) {
-            StandInServer.print("inv", player.getName() + " window: " + text(top.title()) + " (" + top.getSize() + " slots)");
+            StandInServer.print("inv", player.getName() + " window: " + StandInServer.text(top.title()) + " (" + top.getSize() + " slots)");
             print(top);
         }
         StandInServer.print("inv", player.getName() + " own inventory, cursor: " + describe(player.getItemOnCursor()));
@@ -123,9 +120,5 @@ public class Console {
             text += ", " + meta.getDisplayName();
         }
         return meta != null && meta.hasLore() ? text + " " + meta.getLore() : text;
-    }
-
-    private static String text(Object title) {
-        return title instanceof Component c ? PlainTextComponentSerializer.plainText().serialize(c) : String.valueOf(title);
     }
 }

@@ -86,7 +86,12 @@ public class StandInServer implements Server {
     /** A message for a player or the console: kept as sent and printed as plain text. */
     public static void deliver(String name, List<Object> log, Object message) {
         log.add(message);
-        print(name, message instanceof Component c ? PlainTextComponentSerializer.plainText().serialize(c) : String.valueOf(message));
+        print(name, text(message));
+    }
+
+    /** A String as it is, a Component as its plain text. */
+    public static String text(Object message) {
+        return message instanceof Component c ? PlainTextComponentSerializer.plainText().serialize(c) : String.valueOf(message);
     }
 
     /** A logger printing "[LEVEL] [name] message" through the server's output. */

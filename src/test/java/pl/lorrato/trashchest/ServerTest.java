@@ -7,9 +7,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Stream;
 
-import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
-
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -89,7 +86,7 @@ abstract class ServerTest {
     }
 
     static String text(Object message) {
-        return message instanceof Component c ? PlainTextComponentSerializer.plainText().serialize(c) : String.valueOf(message);
+        return StandInServer.text(message);
     }
 
     /** The window the player has open, or null. */
