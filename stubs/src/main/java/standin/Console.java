@@ -32,17 +32,19 @@ public class Console {
     public void execute(String line) {
         String[] w = line.trim().split(" +");
         try {
-            run(w);
+            run(w, line);
         } catch (RuntimeException e) {
             StandInServer.print("console", "cannot run '" + line.trim() + "': " + e);
         }
     }
 
-    private void run(String[] w) {
+    private void run(String[] w, String line) {
         switch (w[0]) {
             case "" -> { }
             case "join" -> server.join(w[1], w.length > 2 && w[2].equals("op"));
             case "as" -> server.dispatch(player(w[1]), String.join(" ", Arrays.copyOfRange(w, 2, w.length)));
+            case "tab" -> StandInServer.print("tab", String.join(", ",
+                    server.tabComplete(player(w[1]), line.stripLeading().split(" +", 3)[2])));
             case "tp" -> player(w[1]).teleport(new Location(server.world(w[2]), num(w[3]), num(w[4]), num(w[5])));
             case "block" -> server.world(w[1]).getBlockAt(num(w[2]), num(w[3]), num(w[4])).setType(Material.valueOf(w[5]));
             case "look" -> player(w[1]).setTargetBlock(player(w[1]).getWorld().getBlockAt(num(w[2]), num(w[3]), num(w[4])));
