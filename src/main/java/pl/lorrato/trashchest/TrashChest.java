@@ -233,11 +233,11 @@ public class TrashChest extends JavaPlugin {
             mainMenuAutoRefreshTask.cancel();
         }
 
-        // Any player with a tracked state gets the inventory closed, not only those viewing the
-        // main menu.
+        // Any player with a tracked state other than IDLE gets the inventory closed, not only those
+        // viewing the main menu.
         for (Player player : Bukkit.getOnlinePlayers()) {
             PlayerStates.State state = player_states.getState(player);
-            if (state != null) {
+            if (state != PlayerStates.State.IDLE) {
                 player.closeInventory(); // close inventory
                 // The messenger is created last in onEnable, so it can be null here if enabling
                 // stopped early.

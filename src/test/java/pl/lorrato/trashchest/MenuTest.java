@@ -219,5 +219,6 @@ class MenuTest extends ServerTest {
         server.getPluginManager().disableAll();
         assertNull(window("Steve"));
         assertTrue(lastMessage("Steve").contains("Trash chest has been closed due to plugin being disabled."));
+        assertTrue(messages("Alex").stream().noneMatch(m -> m.contains("closed due to plugin being disabled")));
     }
 }
