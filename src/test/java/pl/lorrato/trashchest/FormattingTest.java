@@ -22,6 +22,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
+import pl.lorrato.trashchest.managers.MessagesManager;
+
 class FormattingTest extends ServerTest {
 
     /** Count from the console and Steve, a destroyed diamond stack, and Steve's open menu. */
@@ -94,6 +96,7 @@ class FormattingTest extends ServerTest {
         assertTrue(menu.getItem(0).getItemMeta().getLore().get(1).startsWith("§fPlaced: §7"));
     }
 
+    @SuppressWarnings("unchecked")
     @ParameterizedTest
     @CsvSource(delimiter = '|', value = {
             "en        | NO_PERMISSION: \"<white>You do not have permission.\" | Available commands",
@@ -108,6 +111,12 @@ class FormattingTest extends ServerTest {
         assertTrue(langYml.contains(noPermission), langYml);
         run("trashchest");
         assertTrue(messages("CONSOLE").get(0).contains(helpHeader), messages("CONSOLE").toString());
+        for (java.lang.reflect.Field field : MessagesManager.class.getFields()) {
+            Object message = field.get(plugin.getMessages());
+            List<String> lines = message instanceof String text ? List.of(text) : (List<String>) message;
+            plugin.getMessenger().sendMessage(server.getConsole(), lines);
+        }
+        assertEquals(List.of(), messages("CONSOLE").stream().filter(m -> m.contains("</")).toList());
     }
 
     @Test

@@ -640,7 +640,7 @@ public class ConfigManager {
 		cd.putDefault("INFO_ITEM_NOT_EXISTS", "<white>Wybrany przedmiot nie istnieje - najpewniej został już zabrany.");
 		cd.putDefault("INFO_INV_FULL", "<white>Brak miejsca w ekwipunku.");
 		cd.putDefault("INFO_TRASH_CHEST_FULL", "<white>Kontener na śmieci jest pełny.");
-		cd.putDefault("INFO_ITEMS_COUNT", "<white>Liczba przedmiotów w kontenerze: <count></green><reset>");
+		cd.putDefault("INFO_ITEMS_COUNT", "<white>Liczba przedmiotów w kontenerze: <green><count></green><reset>");
 		cd.putDefault("INFO_OLD_ITEMS_DELETION_IN_PROGRESS", "<white>Obecnie trwa usuwanie starych przedmiotów, proszę spróbować ponownie za chwilę.");
 		cd.putDefault("INFO_TRANSFER_ITEMS_ON_PROTECTIONS_DISABLED", "<white>Od teraz przedmioty utracone na Twoich działkach </white><red><underlined>nie będą</underlined></red><white> trafiać do kontenera na śmieci. Aby to zmienić wpisz komendę ponownie.</white>");
 		cd.putDefault("INFO_TRANSFER_ITEMS_ON_PROTECTIONS_ENABLED", "<white>Od teraz przedmioty utracone na Twoich działkach </white><green><underlined>będą</underlined></green><white> trafiać do kontenera na śmieci. Aby to zmienić wpisz komendę ponownie.</white>");
@@ -717,7 +717,7 @@ public class ConfigManager {
 		cd.putDefault("INFO_ITEM_NOT_EXISTS", "<white>Выбранный предмет не существует - скорее всего, он уже был взят.</white>");
 		cd.putDefault("INFO_INV_FULL", "<white>Инвентарь заполнен.</white>");
 		cd.putDefault("INFO_TRASH_CHEST_FULL", "<white>Корзина заполнена.</white>");
-		cd.putDefault("INFO_ITEMS_COUNT", "<white>Количество предметов в контейнере: <count></green><reset>");
+		cd.putDefault("INFO_ITEMS_COUNT", "<white>Количество предметов в контейнере: <green><count></green><reset>");
 		cd.putDefault("INFO_OLD_ITEMS_DELETION_IN_PROGRESS", "<white>Старые предметы в данный момент удаляются, пожалуйста, попробуйте снова через некоторое время.</white>");
 		cd.putDefault("INFO_TRANSFER_ITEMS_ON_PROTECTIONS_DISABLED", "<white>С этого момента предметы, потерянные на ваших участках, </white><red><underlined>не</underlined></red><white> будут попадать в корзину. Чтобы изменить это, введите команду снова.</white>");
 		cd.putDefault("INFO_TRANSFER_ITEMS_ON_PROTECTIONS_ENABLED", "<white>С этого момента предметы, потерянные на ваших участках, </white><green><underlined>будут</underlined></green><white> попадать в корзину. Чтобы изменить это, введите команду снова.</white>");
