@@ -10,6 +10,8 @@ import java.util.List;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.entity.Item;
+import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -64,6 +66,18 @@ class ItemFlowTest extends ServerTest {
         assertEquals(0, count());
         run("destroy world 0 64 0 DIAMOND 1 FIRE", "wait 2");
         assertEquals(1, count());
+    }
+
+    @Test
+    void anItemHitTwiceInTheTickItDiesIsStoredOnce() throws Exception {
+        start("");
+        Item diamond = server.world("world").dropItem(new Location(server.world("world"), 0, 64, 0), new ItemStack(Material.DIAMOND, 3));
+        for (int hit = 0; hit < 2; hit++) {
+            server.getPluginManager().callEvent(new EntityDamageEvent(diamond, DamageCause.CONTACT, 3));
+            diamond.damage(3);
+        }
+        run("wait 2");
+        assertEquals(3, count());
     }
 
     @Test

@@ -21,8 +21,8 @@ public class ItemListener implements Listener {
     
     private TrashChest plugin;
     /**
-     * Concurrent set of item ids being handled; every exit after the add removes the id, so it
-     * only guards a run in progress.
+     * Concurrent set of item ids being handled; every exit after the add removes the id, a stored
+     * item's one tick later, so it only guards a run in progress and the checks of that tick.
      */
     private Set<UUID> processedItems = ConcurrentHashMap.newKeySet(); // makes sure that the same item is not processed multiple times at once
 
@@ -164,8 +164,8 @@ public class ItemListener implements Listener {
             return;
         }
 
-        // The marker is also cleared on success, so the set only ever holds items still being
-        // handled.
-        processedItems.remove(item.getUniqueId());
+        // On success the marker stays until the next tick, so the other checks that this item's
+        // damage scheduled for the same tick skip it instead of storing it again.
+        Bukkit.getScheduler().runTask(plugin, () -> processedItems.remove(item.getUniqueId()));
     }
 }
