@@ -11,8 +11,12 @@ import java.util.List;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.Item;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
+import org.bukkit.event.entity.ItemDespawnEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
@@ -78,6 +82,19 @@ class ItemFlowTest extends ServerTest {
         }
         run("wait 2");
         assertEquals(3, count());
+    }
+
+    @Test
+    void aDespawnAnotherPluginCancelsLaterIsNotStored() throws Exception {
+        start("");
+        server.getPluginManager().registerEvents(new Listener() {
+            @EventHandler(priority = EventPriority.HIGH)
+            public void keep(ItemDespawnEvent e) {
+                e.setCancelled(true);
+            }
+        }, plugin);
+        run("despawn world 0 64 0 BREAD 7", "wait 2");
+        assertEquals(0, count());
     }
 
     @Test

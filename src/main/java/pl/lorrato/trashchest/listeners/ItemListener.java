@@ -50,10 +50,10 @@ public class ItemListener implements Listener {
     }
 
     /**
-     * LOWEST with ignoreCancelled runs early and skips despawns already cancelled; later listeners
-     * can still cancel after the item is recorded.
+     * MONITOR with ignoreCancelled runs last and skips despawns any listener cancelled, so only
+     * items that really leave the world are recorded.
      */
-    @EventHandler(priority = EventPriority.LOWEST, ignoreCancelled = true)
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onItemDespawn(ItemDespawnEvent e) {
         if (!plugin.getSettings().INCLUDE_DESPAWNED_ITEMS) {
             if (plugin.isDebug()) {
