@@ -19,7 +19,7 @@ class MySqlStorageTest extends ServerTest {
 
     @BeforeEach
     void dropTables() throws Exception {
-        sql("DROP TABLE IF EXISTS Item_Storage, PlayerData_Storage, trashchest_schema_version");
+        sql("DROP TABLE IF EXISTS Item_Storage, Item_Storage_away, PlayerData_Storage, trashchest_schema_version");
     }
 
     /** Runs a statement; a query gives its rows, columns joined by " ". */
@@ -73,5 +73,16 @@ class MySqlStorageTest extends ServerTest {
         run("join Steve", "as Steve trashchest protecteditems");
         assertTrue(lastMessage("Steve").contains("§nwill§r go"), lastMessage("Steve"));
         assertEquals(List.of(player("Steve").getUniqueId() + " 1"), sql("SELECT * FROM PlayerData_Storage"));
+    }
+
+    @Test
+    void itemsWhoseSaveFailedAreWrittenByTheNextSave() throws Exception {
+        start(MYSQL);
+        run("destroy world 0 64 0 DIAMOND 3 CONTACT", "wait 2");
+        sql("RENAME TABLE Item_Storage TO Item_Storage_away"); // the database fails one save
+        run("wait 200");
+        sql("RENAME TABLE Item_Storage_away TO Item_Storage");
+        run("wait 200");
+        assertEquals(times(), sql("SELECT INSERTION_TIME FROM Item_Storage"));
     }
 }

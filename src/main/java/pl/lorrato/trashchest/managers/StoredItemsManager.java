@@ -242,8 +242,8 @@ public class StoredItemsManager {
     public boolean savePendingOperations() {
         // Drains the whole queue, and operations added while it drains may land in this batch or
         // the next. Insertions are written before deletions, so an item added and removed in one
-        // period is inserted and then deleted. Returns true whenever anything was drained, even if
-        // storage throws.
+        // period is inserted and then deleted. If storage throws, the drained operations are
+        // queued again. Returns true whenever anything was drained, even if storage throws.
         List<StoredItem> insertions = new ArrayList<>();
         List<StoredItem> deletions = new ArrayList<>();
         ItemOperation op;
@@ -257,6 +257,9 @@ public class StoredItemsManager {
             if (!deletions.isEmpty()) plugin.getItemStorage().deleteStoredItems(deletions);
         } catch (Exception e) {
             plugin.getLogger().warning("Error while saving pending operations: " + e.getMessage());
+            // Queued again for the next save; writing an insertion or deletion twice does no harm.
+            for (StoredItem item : insertions) pendingOperations.add(new ItemOperation(item, ItemOperationType.INSERTION));
+            for (StoredItem item : deletions) pendingOperations.add(new ItemOperation(item, ItemOperationType.DELETION));
         }
         return true;
     }

@@ -19,7 +19,8 @@ import pl.lorrato.trashchest.utils.ItemUtils;
 
 /**
  * MySQL store that keeps one row per item, keyed by INSERTION_TIME, with the item encoded as text.
- * Errors are logged or printed and never thrown.
+ * Errors are logged or printed; a failed batch save or delete is also thrown, so the caller keeps
+ * its operations.
  */
 public class ItemStorage_MySQL implements ItemStorage {
 	
@@ -442,6 +443,7 @@ public class ItemStorage_MySQL implements ItemStorage {
 	        try {
 	            if (conn != null) conn.rollback();
 	        } catch (SQLException ex) {}
+	        throw new IllegalStateException(e);
 	    } finally {
 	        try {
 	            // Restores auto-commit before the connection goes back to the pool, so later
@@ -477,6 +479,7 @@ public class ItemStorage_MySQL implements ItemStorage {
 	        try {
 	            if (conn != null) conn.rollback();
 	        } catch (SQLException ex) {}
+	        throw new IllegalStateException(e);
 	    } finally {
 	        try {
 	            if (conn != null) conn.setAutoCommit(true);

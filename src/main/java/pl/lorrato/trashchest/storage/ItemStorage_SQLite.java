@@ -486,6 +486,7 @@ public class ItemStorage_SQLite implements ItemStorage {
 	            }
 	        } catch( SQLException rollbackException ) {
 	        }
+	        throw new IllegalStateException( e );
 	    }finally {
 	        try {
 	            if (conn != null) {
@@ -537,6 +538,7 @@ public class ItemStorage_SQLite implements ItemStorage {
 	            }
 	        } catch( SQLException rollbackException ) {
 	        }
+	        throw new IllegalStateException( e );
 			
 		}finally {
 			
