@@ -10,12 +10,18 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** STORAGE.TYPE MySQL against the MariaDB on localhost:3306 (root, empty password, database test). */
 class MySqlStorageTest extends ServerTest {
     static final String MYSQL = "STORAGE:\n  TYPE: MySQL\n  HOST: localhost\n  PORT: 3306\n  DATABASE: test\n  USERNAME: root\n  PASSWORD: ''\n";
+    static final String URL = "jdbc:mysql://localhost:3306/test?useSSL=false&allowPublicKeyRetrieval=true";
 
     @BeforeEach
     void dropTables() throws Exception {
@@ -25,7 +31,7 @@ class MySqlStorageTest extends ServerTest {
     /** Runs a statement; a query gives its rows, columns joined by " ". */
     static List<String> sql(String statement) throws Exception {
         List<String> rows = new ArrayList<>();
-        try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/test?useSSL=false&allowPublicKeyRetrieval=true", "root", "");
+        try (Connection c = DriverManager.getConnection(URL, "root", "");
                 Statement s = c.createStatement()) {
             if (s.execute(statement)) {
                 ResultSet rs = s.getResultSet();
@@ -84,5 +90,23 @@ class MySqlStorageTest extends ServerTest {
         sql("RENAME TABLE Item_Storage_away TO Item_Storage");
         run("wait 200");
         assertEquals(times(), sql("SELECT INSERTION_TIME FROM Item_Storage"));
+    }
+
+    @Test
+    void settingsQueuedWhileASlowSaveRunsAreSavedToo() throws Exception {
+        start(MYSQL, "GriefPrevention");
+        run("join Steve", "as Steve trashchest protecteditems", "region GriefPrevention Olga world -5 -5 5 5");
+        try (Connection lock = DriverManager.getConnection(URL, "root", "")) {
+            lock.setAutoCommit(false);
+            lock.createStatement().executeQuery("SELECT * FROM PlayerData_Storage FOR UPDATE"); // the next save waits on Steve's row
+            for (int tick = 0; tick < 100; tick++) server.getScheduler().tick();
+            for (int i = 0; i < 500 && sql("SELECT ID FROM information_schema.PROCESSLIST WHERE INFO LIKE 'UPDATE PlayerData%'").isEmpty(); i++) Thread.sleep(10);
+            server.damage(new Location(server.world("world"), 0, 64, 0), new ItemStack(Material.DIAMOND), DamageCause.CONTACT, 5);
+            server.getScheduler().tick(); // Olga's settings are read for the first time and queued
+            lock.commit();
+        }
+        server.getScheduler().awaitAsync();
+        restart();
+        assertTrue(sql("SELECT PLAYER_UUID FROM PlayerData_Storage").contains(Player.offlineUUID("Olga").toString()));
     }
 }

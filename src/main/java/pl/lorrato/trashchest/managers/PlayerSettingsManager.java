@@ -130,12 +130,12 @@ public class PlayerSettingsManager {
     }
 
     /**
-     * Writes a snapshot of the queue, each player at most once, then empties the queue. It is
-     * called from the async timer.
+     * Moves the queue out at once and writes it, each player at most once, so settings queued
+     * meanwhile wait for the next save. It is called from the async timer.
      */
     public void savePendingChanges() {
         BlockingQueue<PlayerSettings> pending_changes_copy = new ArrayBlockingQueue<>(256);
-        pending_changes_copy.addAll(this.pendingChanges);
+        this.pendingChanges.drainTo(pending_changes_copy);
 
         List<UUID> already_saved = new ArrayList<UUID>();
         // When several entries share a UUID, only the first in queue order is written.
@@ -149,7 +149,6 @@ public class PlayerSettingsManager {
         }
 
         pending_changes_copy.clear();
-        this.pendingChanges.clear();
     }
 
     public void registerSaveTask() {
