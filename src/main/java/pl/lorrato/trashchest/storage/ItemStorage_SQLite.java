@@ -277,7 +277,7 @@ public class ItemStorage_SQLite implements ItemStorage {
 			stmt.setLong( 1, insertion_time );
 			result = stmt.executeQuery();
 			// Because INSERTION_TIME is the primary key, the count is either 0 or 1.
-			exists = (result.getInt( 1 ) > 0 );
+			exists = result.next() && (result.getInt( 1 ) > 0 );
 			
 		} catch( SQLException e ) {
 			Bukkit.getLogger().warning(e.getMessage());
@@ -308,7 +308,7 @@ public class ItemStorage_SQLite implements ItemStorage {
 			result = stmt.executeQuery();
 			
 			// At most one row can match the primary key; with no match the method returns null.
-			if( result.isBeforeFirst() ) {
+			if( result.next() ) {
 				item = new StoredItem( ItemUtils.decodeItem( result.getString( "ITEM" ) ), result.getLong( "INSERTION_TIME" ) );
 			}
 			
