@@ -6,8 +6,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import org.bukkit.Bukkit;
 import org.bukkit.scheduler.BukkitTask;
@@ -27,10 +27,9 @@ public class PlayerSettingsManager {
 
     public PlayerSettingsManager(TrashChest instance) {
         this.localPlayerSettings = new HashMap<>();
-        // Holds at most 256 queued settings. Once the queue is full, add throws
-        // IllegalStateException instead of blocking, in createNewSettings and addPendingChanges
-        // alike.
-        this.pendingChanges = new ArrayBlockingQueue<>(256);
+        // Unbounded, so add in createNewSettings and addPendingChanges never fails however many
+        // settings are queued between saves.
+        this.pendingChanges = new LinkedBlockingQueue<>();
         this.registeredTask = null;
 
         this.instance = instance;
@@ -134,7 +133,7 @@ public class PlayerSettingsManager {
      * meanwhile wait for the next save. It is called from the async timer.
      */
     public void savePendingChanges() {
-        BlockingQueue<PlayerSettings> pending_changes_copy = new ArrayBlockingQueue<>(256);
+        BlockingQueue<PlayerSettings> pending_changes_copy = new LinkedBlockingQueue<>();
         this.pendingChanges.drainTo(pending_changes_copy);
 
         List<UUID> already_saved = new ArrayList<UUID>();
