@@ -26,12 +26,14 @@ public class PlayerTempDataManager {
     }
 
     public PlayerTempData getDataIfExists(UUID uuid) {
-        for (PlayerTempData data : this.tempData) {
-            if (data.getPlayerUUID().equals(uuid)) {
-                return data;
+        synchronized (this.tempData) {
+            for (PlayerTempData data : this.tempData) {
+                if (data.getPlayerUUID().equals(uuid)) {
+                    return data;
+                }
             }
+            return null;
         }
-        return null;
     }
 
     /**
