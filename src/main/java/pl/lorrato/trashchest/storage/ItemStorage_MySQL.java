@@ -71,7 +71,7 @@ public class ItemStorage_MySQL implements ItemStorage {
 		config = new HikariConfig();
 		config.setPoolName("TrashChestItemStorageMySQLPool");
 	    config.setDriverClassName("com.mysql.cj.jdbc.Driver");
-	    config.setJdbcUrl("jdbc:mysql://" + dbaddress + ":" + dbport + "/" + dbname + "?allowPublicKeyRetrieval=true&useSSL=false&characterEncoding=utf8");
+	    config.setJdbcUrl("jdbc:mysql://" + dbaddress + ":" + dbport + "/" + dbname + "?allowPublicKeyRetrieval=true&characterEncoding=utf8");
 	    config.setUsername(dbuser);
 	    config.setPassword(dbpass);
 	    config.setConnectionTestQuery("SELECT 1");

@@ -72,7 +72,7 @@ public class PlayerSettingsStorage_MySQL implements PlayerSettingsStorage {
 		config.setPoolName("TrashChestPlayerSettingsStorageMySQLPool");
 		config.setDriverClassName("com.mysql.cj.jdbc.Driver");
 		config.setJdbcUrl("jdbc:mysql://" + dbaddress + ":" + dbport + "/" + dbname
-				+ "?allowPublicKeyRetrieval=true&useSSL=false&characterEncoding=utf8&useUnicode=true&serverTimezone=UTC");
+				+ "?allowPublicKeyRetrieval=true&characterEncoding=utf8&useUnicode=true&serverTimezone=UTC");
 		config.setUsername(dbuser);
 		config.setPassword(dbpass);
 		config.setConnectionTestQuery("SELECT 1");
