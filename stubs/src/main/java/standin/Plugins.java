@@ -128,6 +128,9 @@ public class Plugins implements PluginManager {
 
     @Override
     public void registerEvents(Listener listener, Plugin plugin) {
+        if (!plugin.isEnabled()) {
+            throw new IllegalStateException("Plugin attempted to register " + listener + " while not enabled");
+        }
         for (Method method : listener.getClass().getDeclaredMethods()) {
             EventHandler info = method.getAnnotation(EventHandler.class);
             if (info != null && method.getParameterCount() == 1 && Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
@@ -139,6 +142,10 @@ public class Plugins implements PluginManager {
 
     public void unregisterAll(Plugin plugin) {
         handlers.removeIf(handler -> handler.owner() == plugin);
+    }
+
+    public void unregisterAll(Listener listener) {
+        handlers.removeIf(handler -> handler.listener() == listener);
     }
 
     @Override

@@ -22,7 +22,6 @@ import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.server.PluginEnableEvent;
 import org.bukkit.plugin.Plugin;
-import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitTask;
 
@@ -68,6 +67,7 @@ public class TrashChest extends JavaPlugin {
     private Messenger messenger;
     private BukkitTask oldItemsDeletionTask;
     private BukkitTask mainMenuAutoRefreshTask;
+    private Listener wgEnableListener;
     // modification counter of stored items at the last time we reloaded the main menu
     private volatile long lastKnownItemsModificationCounter = 0L;
     private PlayerIdCache playerIdCache;
@@ -80,24 +80,24 @@ public class TrashChest extends JavaPlugin {
         // rather than onEnable.
         Integration_WorldGuard.registerExtraFlags(plugin); // register flags while the plugin is loading
 
-        // If WorldGuard is not yet enabled, register a listener to wait for it to be enabled later
+        // If WorldGuard is not yet enabled, make a listener to wait for it to be enabled later; the
+        // server takes listeners only from an enabled plugin, so onEnable registers it
         if (getServer().getPluginManager().getPlugin("WorldGuard") == null) {
-            PluginManager pm = getServer().getPluginManager();
-            Listener wgEnableListener = new Listener() {
+            wgEnableListener = new Listener() {
                 @EventHandler
                 public void onPluginEnable(PluginEnableEvent event) { // when a plugin is enabled
                     // The plugin name is matched case-insensitively.
                     if (event.getPlugin() != null && "WorldGuard".equalsIgnoreCase(event.getPlugin().getName())) { // WorldGuard is enabled
                         Integration_WorldGuard.registerExtraFlags(plugin); // now WorldGuard is available
-                        HandlerList.unregisterAll(plugin); // unregister all listeners of this plugin
+                        HandlerList.unregisterAll(this); // unregister this listener only
                     }
                 }
             };
-            pm.registerEvents(wgEnableListener, plugin);
         }
     }
 
     public void onEnable() {
+        if (wgEnableListener != null) getServer().getPluginManager().registerEvents(wgEnableListener, plugin);
         playerIdCache = new PlayerIdCache();
         utils = new Utils( this);
         // The plugin field is assigned in onLoad, which Bukkit calls before onEnable, so it is set

@@ -39,6 +39,14 @@ class StartTest extends ServerTest {
     }
 
     @Test
+    void startsWithoutWorldGuardAndKeepsItsListenersWhenWorldGuardEnablesLater() throws Exception {
+        start("");
+        server.addProtectionPlugin("WorldGuard");
+        run("destroy world 0 64 0 DIAMOND 3 CONTACT", "wait 2");
+        assertEquals(3, count());
+    }
+
+    @Test
     void metricsStartWhenSwitchedOn() throws Exception {
         // The plug-in jar relocates bStats; run from the classes, bStats must be told not to check.
         System.setProperty("bstats.relocatecheck", "false");

@@ -13,4 +13,8 @@ public final class HandlerList {
     public static void unregisterAll(Plugin plugin) {
         ((Plugins) Bukkit.getPluginManager()).unregisterAll(plugin);
     }
+
+    public static void unregisterAll(Listener listener) {
+        ((Plugins) Bukkit.getPluginManager()).unregisterAll(listener);
+    }
 }
