@@ -47,8 +47,12 @@ public final class YamlConfigLoader {
                 String leading = line.substring(0, firstNonSpace);
                 String rest = line.substring(firstNonSpace);
 
-                // If this is a sequence item like "- value", process the value part after '- '
-                if (rest.startsWith("- ") || rest.equals("-")) {
+                // If this is a sequence item like "- value", process the value part after '- ';
+                // "- key: value" starts a mapping item, whose key and value are processed as below
+                if (rest.startsWith("- ") && rest.substring(2).matches("[^\"'{\\[#][^:#]*:( .*)?")) {
+                    leading += "- ";
+                    rest = rest.substring(2);
+                } else if (rest.startsWith("- ") || rest.equals("-")) {
                     // A bare "-" has length 1 and yields an empty item. "- x" drops the
                     // two-character marker and keeps "x".
                     String afterDash = rest.length() > 1 ? rest.substring(2) : "";

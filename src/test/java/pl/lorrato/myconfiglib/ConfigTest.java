@@ -38,4 +38,13 @@ class ConfigTest {
         assertTrue(text.startsWith("# comment #1\nA: "), text);
         assertTrue(text.contains("B:\n  # nested\n  # comment\n  C: 7\n"), text);
     }
+
+    @Test
+    void sequenceItemWrittenAsKeyColonValueIsAMap(@TempDir File dir) throws Exception {
+        File file = new File(dir, "c.yml");
+        Files.writeString(file.toPath(), "L:\n  - name: a b\n    amount: 2\n");
+        Config config = YamlConfigLoader.load(file);
+        assertEquals("a b", config.getString("L.0.name"));
+        assertEquals(2, config.getInteger("L.0.amount"));
+    }
 }
