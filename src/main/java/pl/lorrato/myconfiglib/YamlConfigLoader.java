@@ -20,15 +20,16 @@ public final class YamlConfigLoader {
     private YamlConfigLoader() { /* no-op */ }
 
     /**
-     * Reads the file as UTF-8 and rewrites every line so that unquoted inline values with
-     * YAML-special characters become double-quoted. The result is then parsed. Any failure, I/O or
-     * parse, is rethrown unchecked with the file name.
+     * Reads the file as UTF-8 and rewrites every line outside block scalars so that unquoted inline
+     * values with YAML-special characters become double-quoted. The result is then parsed. Any
+     * failure, I/O or parse, is rethrown unchecked with the file name.
      */
     public static Config load(File file) throws RuntimeException {
         try {
             // 1) Read lines and preprocess them: escape dangerous inline scalars while preserving comments and structure
             List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
             StringBuilder proc = new StringBuilder();
+            int blockIndent = -1; // indentation of the line that opened a literal or folded block scalar
 
             for (String rawLine : lines) {
                 String line = rawLine;
@@ -47,6 +48,13 @@ public final class YamlConfigLoader {
                 String leading = line.substring(0, firstNonSpace);
                 String rest = line.substring(firstNonSpace);
 
+                // lines deeper than the line that opened a block scalar are its text, kept as written
+                if (blockIndent >= 0 && firstNonSpace > blockIndent) {
+                    proc.append(line).append('\n');
+                    continue;
+                }
+                blockIndent = -1;
+
                 // If this is a sequence item like "- value", process the value part after '- ';
                 // "- key: value" starts a mapping item, whose key and value are processed as below
                 if (rest.startsWith("- ") && rest.substring(2).matches("[^\"'{\\[#][^:#]*:( .*)?")) {
@@ -56,6 +64,7 @@ public final class YamlConfigLoader {
                     // A bare "-" has length 1 and yields an empty item. "- x" drops the
                     // two-character marker and keeps "x".
                     String afterDash = rest.length() > 1 ? rest.substring(2) : "";
+                    if (afterDash.trim().startsWith("|") || afterDash.trim().startsWith(">")) blockIndent = leading.length();
                     String processedItem = processInlineValue(afterDash);
                     proc.append(leading).append("- ").append(processedItem).append('\n');
                     continue;
@@ -76,6 +85,7 @@ public final class YamlConfigLoader {
                     if (valuePart.startsWith(" ")) {
                         valuePart = valuePart.substring(1);
                     }
+                    if (valuePart.trim().startsWith("|") || valuePart.trim().startsWith(">")) blockIndent = leading.length();
                     String processedValue = processInlineValue(valuePart);
                     // Reconstruct line with leading indentation, key, colon, single space and processed value
                     proc.append(leading).append(keyPart).append(": ").append(processedValue).append('\n');

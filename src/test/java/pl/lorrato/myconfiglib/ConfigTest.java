@@ -47,4 +47,13 @@ class ConfigTest {
         assertEquals("a b", config.getString("L.0.name"));
         assertEquals(2, config.getInteger("L.0.amount"));
     }
+
+    @Test
+    void blockScalarLinesAreKeptAsWritten(@TempDir File dir) throws Exception {
+        File file = new File(dir, "c.yml");
+        Files.writeString(file.toPath(), "T: |\n  Usage: /tc [open]\n  - first!\nN: 1\n");
+        Config config = YamlConfigLoader.load(file);
+        assertEquals("Usage: /tc [open]\n- first!\n", config.getString("T"));
+        assertEquals(1, config.getInteger("N"));
+    }
 }
