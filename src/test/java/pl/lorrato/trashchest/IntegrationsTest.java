@@ -85,4 +85,11 @@ class IntegrationsTest extends ServerTest {
         assertFalse(v2.isOnDestroyedItemsTransferExcludedRegion(new Location(server.world("world"), 100, 64, 0)));
         assertFalse(v2.isOnDestroyedItemsTransferExcludedRegion(new Location(server.world("world"), 200, 64, 0)));
     }
+
+    @Test
+    void simpleClaimSystemV2WithoutItsApiExcludesNothing() throws Exception {
+        start("");
+        Integration_SimpleClaimSystemV2 v2 = new Integration_SimpleClaimSystemV2(plugin);
+        assertFalse(v2.isOnDestroyedItemsTransferExcludedRegion(new Location(server.world("world"), 0, 64, 0)));
+    }
 }

@@ -20,7 +20,7 @@ public class Integration_SimpleClaimSystemV2 implements IProtectionProvider {
         this.plugin = plugin;
 
         // Registration is checked once, at construction; when it is missing, only a warning is
-        // logged and construction still succeeds.
+        // logged, construction still succeeds and no location is excluded.
         if (SCS_API_Provider.isRegistered()) {
             scs = SCS_API_Provider.get();
         } else {
@@ -30,7 +30,7 @@ public class Integration_SimpleClaimSystemV2 implements IProtectionProvider {
 
     @Override
     public boolean isOnDestroyedItemsTransferExcludedRegion(Location location) {
-        if (!plugin.getSettings().INTEGRATION_SIMPLECLAIMSYSTEM_ALLOW_PLAYERS_DISABLE_DESTROYED_ITEMS_TRANSFER) {
+        if (!plugin.getSettings().INTEGRATION_SIMPLECLAIMSYSTEM_ALLOW_PLAYERS_DISABLE_DESTROYED_ITEMS_TRANSFER || scs == null) {
             return false;
         }
 
