@@ -7,6 +7,7 @@ package standin;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -298,8 +299,17 @@ public class StandInServer implements Server {
         return player != null && player.isOnline() ? player : null;
     }
 
+    /** As a server does: the player of that name, else the online one whose name starts with it. */
     @Override
     public Player getPlayer(String name) {
+        Player exact = getPlayerExact(name);
+        return exact != null ? exact : online.values().stream()
+                .filter(player -> player.getName().toLowerCase().startsWith(name.toLowerCase()))
+                .min(Comparator.comparingInt(player -> player.getName().length())).orElse(null);
+    }
+
+    @Override
+    public Player getPlayerExact(String name) {
         return online.get(name.toLowerCase());
     }
 

@@ -77,6 +77,13 @@ class IntegrationsTest extends ServerTest {
     }
 
     @Test
+    void simpleClaimSystemOwnerIsFoundByTheWholeName() throws Exception {
+        start("", "SimpleClaimSystem");
+        run("join Ann", "as Ann trashchest protecteditems off", "quit Ann", "join Anna", "region SimpleClaimSystem Ann world -5 -5 5 5");
+        assertEquals(0, destroyAt(0, 0));
+    }
+
+    @Test
     void simpleClaimSystemV2ExcludesOnlyAreasOfOwnersWhoTurnedItOff() throws Exception {
         start("", "SimpleClaimSystem");
         ownersAreas("SimpleClaimSystem");

@@ -60,6 +60,10 @@ public final class Bukkit {
         return server.getPlayer(name);
     }
 
+    public static Player getPlayerExact(String name) {
+        return server.getPlayerExact(name);
+    }
+
     public static OfflinePlayer getOfflinePlayer(UUID uuid) {
         return server.getOfflinePlayer(uuid);
     }

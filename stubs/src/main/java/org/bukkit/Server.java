@@ -31,6 +31,8 @@ public interface Server {
 
     Player getPlayer(String name);
 
+    Player getPlayerExact(String name);
+
     OfflinePlayer getOfflinePlayer(UUID uuid);
 
     OfflinePlayer[] getOfflinePlayers();

@@ -64,14 +64,15 @@ public class MainUtils {
 	}
 
 	/**
-	 * Looks for an online player first. Otherwise it scans offline players case-insensitively, and
-	 * the first match wins. The mapping is stored under the name as given, not as recorded.
+	 * Looks for an online player of exactly that name first. Otherwise it scans offline players
+	 * case-insensitively, and the first match wins. The mapping is stored under the name as given,
+	 * not as recorded.
 	 */
 	public UUID getPlayerUUIDFromPlayerName(String playerName) {
 		UUID playerUUID = plugin.getPlayerUUIDIfAlreadyStored(playerName);
 
 		if (playerUUID == null) {
-			OfflinePlayer player = Bukkit.getPlayer(playerName);
+			OfflinePlayer player = Bukkit.getPlayerExact(playerName);
 
 			if (player == null) {
 				for (OfflinePlayer storedPlayer : Bukkit.getOfflinePlayers()) {
