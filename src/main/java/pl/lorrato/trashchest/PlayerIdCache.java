@@ -59,7 +59,7 @@ public class PlayerIdCache {
     public void removeMappings(UUID uuid) {
         if (uuid == null) return;
         String name = uuidToPlayerNamesMap.remove(uuid);
-        if (name != null) playerNameToUUID.remove(name.toLowerCase());
+        if (name != null) playerNameToUUID.remove(name.toLowerCase(), uuid);
         // The known-UUID entry is removed by uuid.toString() lowercased.
         knownPlayersUUIDs.remove(uuid.toString().toLowerCase());
     }
