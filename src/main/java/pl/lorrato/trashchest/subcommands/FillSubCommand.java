@@ -64,7 +64,7 @@ public class FillSubCommand {
         runningCallers.add(callerKey);
         Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
 
-            for (int i = 0; i < fillCount; i++) {
+            for (long i = 0; i < fillCount; i++) {
                 Material chosen = null;
                 ItemStack itemStack = null;
                 // The amount is 1..64 and is later capped at the material's max stack size, e.g.
