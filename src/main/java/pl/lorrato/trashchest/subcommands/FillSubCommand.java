@@ -60,9 +60,9 @@ public class FillSubCommand {
         final int perItemPickAttempts = 15;
         final Material[] fallbackMaterials = new Material[] { Material.DIRT, Material.STONE };
         // The sender is marked before scheduling, so a quick repeat is rejected. The mark is
-        // cleared in the finally block at the end of the task.
+        // cleared in a finally block when the task ends, even if it throws.
         runningCallers.add(callerKey);
-        Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
+        Runnable fill = () -> {
 
             for (long i = 0; i < fillCount; i++) {
                 Material chosen = null;
@@ -149,6 +149,7 @@ public class FillSubCommand {
             } finally {
                 runningCallers.remove(callerKey);
             }
-        });
+        };
+        Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> { try { fill.run(); } finally { runningCallers.remove(callerKey); } });
     }
 }
