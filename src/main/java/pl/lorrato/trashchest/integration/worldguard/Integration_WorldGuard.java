@@ -122,6 +122,10 @@ public class Integration_WorldGuard implements IProtectionProvider, IProtectionE
         RegionManager regionManager = regionContainer.get(getWEWorld(location));
         LocalPlayer localPlayer = WorldGuardPlugin.inst().wrapPlayer(player);
         StateFlag openFlag = (StateFlag) worldGuard.getFlagRegistry().get("tchest-open");
+        // Unregistered, the flag is set in no region, so its default ALLOW stands.
+        if (openFlag == null) {
+            return true;
+        }
         StateFlag.State state = regionManager.getApplicableRegions(BukkitAdapter.asBlockVector(location)).queryValue(localPlayer, openFlag);
 
         // Only an explicit ALLOW result permits opening; DENY or null refuses.
