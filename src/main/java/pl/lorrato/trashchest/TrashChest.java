@@ -225,7 +225,7 @@ public class TrashChest extends JavaPlugin {
 
         if (getManagers() != null && getManagers().getStorageManager() != null && getItemStorage() != null) {
             getItemStorage().closePool(); // close database connection pools
-            getPlayerSettingsStorage().closePool();
+            if (getPlayerSettingsStorage() != null) getPlayerSettingsStorage().closePool();
         }
 
         // cancel main menu reload task if it's running
