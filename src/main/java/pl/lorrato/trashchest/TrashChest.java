@@ -171,7 +171,7 @@ public class TrashChest extends JavaPlugin {
                     // values mean the stored items have not changed since then.
                     long currentMod = getManagers().getStoredItemsManager().getModificationCounter();
                     // The saved counter is updated before the reload is scheduled. If the reload
-                    // then throws, the same change is not retried until the counter moves again.
+                    // then throws, it is logged and the counter reset, so the next run retries it.
                     if (currentMod == lastKnownItemsModificationCounter) return; // no changes
                     // update last known modification counter and perform reload on main thread
                     lastKnownItemsModificationCounter = currentMod;
@@ -199,10 +199,14 @@ public class TrashChest extends JavaPlugin {
                             Integer page = playerData.getLastOpenedMenuPage();
                             if (page == null) page = 1;
                             getGuiNavigator().openMainInventory(online, 1, page, false);
-                        } catch (Exception ignored) {
+                        } catch (Exception e) {
+                            lastKnownItemsModificationCounter = -1L;
+                            getLogger().warning("Error while reopening the main menu for " + online.getName() + ": " + e.getMessage());
                         }
                     }
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    lastKnownItemsModificationCounter = -1L;
+                    getLogger().warning("Error while reloading the main menu: " + e.getMessage());
                 }
             });
         }, 0L, 100L); // run every 100 ticks
