@@ -260,7 +260,7 @@ public class Config {
     }
 
     /**
-     * YAML double-quoted string. '#' is escaped too, since the loader cuts lines at the first '#'.
+     * YAML double-quoted string. '#' is escaped too, as \x23.
      */
     private static String quote(String s) {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"").replace("#", "\\x23")

@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.yaml.snakeyaml.Yaml;
 
@@ -18,6 +20,9 @@ import org.yaml.snakeyaml.Yaml;
 public final class YamlConfigLoader {
 
     private YamlConfigLoader() { /* no-op */ }
+
+    /** A value up to its comment: a leading quoted string, then text up to a '#' at the start or after a space. */
+    private static final Pattern BEFORE_COMMENT = Pattern.compile("(?:\"(?:\\\\.|[^\"\\\\])*+\"|'(?:[^']|'')*+')?(?:[^#]++|(?<=\\S)#)*+");
 
     /**
      * Reads the file as UTF-8 and rewrites every line outside block scalars so that unquoted inline
@@ -137,7 +142,7 @@ public final class YamlConfigLoader {
     /**
      * Process the inline part after a key or sequence marker.
      * Steps:
-     * - Split off trailing inline comment (everything from the first '#').
+     * - Split off trailing inline comment (from a '#' at the start or after a space, outside quotes).
      * - If the value starts with a quote or a block scalar indicator ('|', '>'), leave it as-is.
      * - Leave null, '~', booleans and integers as-is.
      * - Otherwise, if the value contains special YAML chars, wrap it in double quotes.
@@ -146,14 +151,15 @@ public final class YamlConfigLoader {
      * The returned string should be inserted after ": " (colon + single space) or as the value after '- '.
      */
     private static String processInlineValue(String valuePart) {
-        // The first '#' anywhere starts the comment, even inside quotes. For example, "a#b"
-        // returns "a # b", so the parsed value is "a".
+        // As in YAML, a '#' inside a word or inside a leading quoted string starts no comment. For
+        // example, "a#b" stays "a#b", while "a #b" returns "a # b", so the parsed value is "a".
         if (valuePart == null) return "";
         String content = valuePart;
         String comment = null;
 
-        // the first '#' starts the comment
-        int hashIdx = content.indexOf('#');
+        // a '#' at the start or after a space, outside a leading quoted string, starts the comment
+        Matcher beforeComment = BEFORE_COMMENT.matcher(content);
+        int hashIdx = beforeComment.lookingAt() && beforeComment.end() < content.length() ? beforeComment.end() : -1;
         if (hashIdx >= 0) {
             // take everything before '#' as value part, store rest as comment
             String before = content.substring(0, hashIdx).trim();

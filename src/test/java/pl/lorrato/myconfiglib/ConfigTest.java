@@ -56,4 +56,13 @@ class ConfigTest {
         assertEquals("Usage: /tc [open]\n- first!\n", config.getString("T"));
         assertEquals(1, config.getInteger("N"));
     }
+
+    @Test
+    void hashInsideAValueIsNoComment(@TempDir File dir) throws Exception {
+        File file = new File(dir, "c.yml");
+        Files.writeString(file.toPath(), "A: <#ff0000>Hi\nB: \"<#00ff00>Ho #1\" # note\n");
+        Config config = YamlConfigLoader.load(file);
+        assertEquals("<#ff0000>Hi", config.getString("A"));
+        assertEquals("<#00ff00>Ho #1", config.getString("B"));
+    }
 }
