@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.yaml.snakeyaml.Yaml;
 
@@ -19,16 +21,20 @@ public final class YamlConfigLoader {
 
     private YamlConfigLoader() { /* no-op */ }
 
+    /** A value up to its comment: a leading quoted string, then text up to a '#' at the start or after a space. */
+    private static final Pattern BEFORE_COMMENT = Pattern.compile("(?:\"(?:\\\\.|[^\"\\\\])*+\"|'(?:[^']|'')*+')?(?:[^#]++|(?<=\\S)#)*+");
+
     /**
-     * Reads the file as UTF-8 and rewrites every line so that unquoted inline values with
-     * YAML-special characters become double-quoted. The result is then parsed. Any failure, I/O or
-     * parse, is rethrown unchecked with the file name.
+     * Reads the file as UTF-8 and rewrites every line outside block scalars so that unquoted inline
+     * values with YAML-special characters become double-quoted. The result is then parsed. Any
+     * failure, I/O or parse, is rethrown unchecked with the file name.
      */
     public static Config load(File file) throws RuntimeException {
         try {
             // 1) Read lines and preprocess them: escape dangerous inline scalars while preserving comments and structure
             List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
             StringBuilder proc = new StringBuilder();
+            int blockIndent = -1; // indentation of the line that opened a literal or folded block scalar
 
             for (String rawLine : lines) {
                 String line = rawLine;
@@ -47,11 +53,23 @@ public final class YamlConfigLoader {
                 String leading = line.substring(0, firstNonSpace);
                 String rest = line.substring(firstNonSpace);
 
-                // If this is a sequence item like "- value", process the value part after '- '
-                if (rest.startsWith("- ") || rest.equals("-")) {
+                // lines deeper than the line that opened a block scalar are its text, kept as written
+                if (blockIndent >= 0 && firstNonSpace > blockIndent) {
+                    proc.append(line).append('\n');
+                    continue;
+                }
+                blockIndent = -1;
+
+                // If this is a sequence item like "- value", process the value part after '- ';
+                // "- key: value" starts a mapping item, whose key and value are processed as below
+                if (rest.startsWith("- ") && rest.substring(2).matches("[^\"'{\\[#][^:#]*:( .*)?")) {
+                    leading += "- ";
+                    rest = rest.substring(2);
+                } else if (rest.startsWith("- ") || rest.equals("-")) {
                     // A bare "-" has length 1 and yields an empty item. "- x" drops the
                     // two-character marker and keeps "x".
                     String afterDash = rest.length() > 1 ? rest.substring(2) : "";
+                    if (afterDash.trim().startsWith("|") || afterDash.trim().startsWith(">")) blockIndent = leading.length();
                     String processedItem = processInlineValue(afterDash);
                     proc.append(leading).append("- ").append(processedItem).append('\n');
                     continue;
@@ -72,6 +90,7 @@ public final class YamlConfigLoader {
                     if (valuePart.startsWith(" ")) {
                         valuePart = valuePart.substring(1);
                     }
+                    if (valuePart.trim().startsWith("|") || valuePart.trim().startsWith(">")) blockIndent = leading.length();
                     String processedValue = processInlineValue(valuePart);
                     // Reconstruct line with leading indentation, key, colon, single space and processed value
                     proc.append(leading).append(keyPart).append(": ").append(processedValue).append('\n');
@@ -123,7 +142,7 @@ public final class YamlConfigLoader {
     /**
      * Process the inline part after a key or sequence marker.
      * Steps:
-     * - Split off trailing inline comment (everything from the first '#').
+     * - Split off trailing inline comment (from a '#' at the start or after a space, outside quotes).
      * - If the value starts with a quote or a block scalar indicator ('|', '>'), leave it as-is.
      * - Leave null, '~', booleans and integers as-is.
      * - Otherwise, if the value contains special YAML chars, wrap it in double quotes.
@@ -132,14 +151,15 @@ public final class YamlConfigLoader {
      * The returned string should be inserted after ": " (colon + single space) or as the value after '- '.
      */
     private static String processInlineValue(String valuePart) {
-        // The first '#' anywhere starts the comment, even inside quotes. For example, "a#b"
-        // returns "a # b", so the parsed value is "a".
+        // As in YAML, a '#' inside a word or inside a leading quoted string starts no comment. For
+        // example, "a#b" stays "a#b", while "a #b" returns "a # b", so the parsed value is "a".
         if (valuePart == null) return "";
         String content = valuePart;
         String comment = null;
 
-        // the first '#' starts the comment
-        int hashIdx = content.indexOf('#');
+        // a '#' at the start or after a space, outside a leading quoted string, starts the comment
+        Matcher beforeComment = BEFORE_COMMENT.matcher(content);
+        int hashIdx = beforeComment.lookingAt() && beforeComment.end() < content.length() ? beforeComment.end() : -1;
         if (hashIdx >= 0) {
             // take everything before '#' as value part, store rest as comment
             String before = content.substring(0, hashIdx).trim();

@@ -77,6 +77,13 @@ class IntegrationsTest extends ServerTest {
     }
 
     @Test
+    void simpleClaimSystemOwnerIsFoundByTheWholeName() throws Exception {
+        start("", "SimpleClaimSystem");
+        run("join Ann", "as Ann trashchest protecteditems off", "quit Ann", "join Anna", "region SimpleClaimSystem Ann world -5 -5 5 5");
+        assertEquals(0, destroyAt(0, 0));
+    }
+
+    @Test
     void simpleClaimSystemV2ExcludesOnlyAreasOfOwnersWhoTurnedItOff() throws Exception {
         start("", "SimpleClaimSystem");
         ownersAreas("SimpleClaimSystem");
@@ -84,5 +91,12 @@ class IntegrationsTest extends ServerTest {
         assertTrue(v2.isOnDestroyedItemsTransferExcludedRegion(new Location(server.world("world"), 0, 64, 0)));
         assertFalse(v2.isOnDestroyedItemsTransferExcludedRegion(new Location(server.world("world"), 100, 64, 0)));
         assertFalse(v2.isOnDestroyedItemsTransferExcludedRegion(new Location(server.world("world"), 200, 64, 0)));
+    }
+
+    @Test
+    void simpleClaimSystemV2WithoutItsApiExcludesNothing() throws Exception {
+        start("");
+        Integration_SimpleClaimSystemV2 v2 = new Integration_SimpleClaimSystemV2(plugin);
+        assertFalse(v2.isOnDestroyedItemsTransferExcludedRegion(new Location(server.world("world"), 0, 64, 0)));
     }
 }
