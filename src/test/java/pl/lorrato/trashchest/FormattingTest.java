@@ -86,6 +86,28 @@ class FormattingTest extends ServerTest {
     }
 
     @Test
+    void modernModeTurnsLegacyCodesIntoStyles() throws Exception {
+        DATA.mkdirs();
+        Files.writeString(new File(DATA, "lang.yml").toPath(), "TRASH_CHEST_INV_NAME: \"&6Trash §lChest\"\n");
+        Inventory menu = countAndOpenMenu("LANG: en-legacy\nMODERN_CHAT_FORMATTING: true\n");
+        Object count = last(player("Steve").getReceived());
+        assertEquals("[TrashChest] Number of items in the container: 3", ServerTest.text(count));
+        assertEquals(NamedTextColor.GREEN, color(count, "TrashChest"));
+        assertEquals(NamedTextColor.WHITE, color(count, "Number of items"));
+        run("as Steve trashchest");
+        Object help = last(player("Steve").getReceived());
+        assertEquals("/trashchest reload - reload configuration", ServerTest.text(help));
+        assertEquals(NamedTextColor.GRAY, color(help, "reload"));
+
+        Object title = menu.title();
+        assertEquals("Trash Chest", ServerTest.text(title));
+        assertEquals(NamedTextColor.GOLD, color(title, "Chest"));
+        assertTrue(style(title, "Chest").hasDecoration(TextDecoration.BOLD));
+        assertEquals(NamedTextColor.RED, color(menu.getItem(46).getItemMeta().customName(), "Exit"));
+        assertEquals(NamedTextColor.WHITE, color(menu.getItem(49).getItemMeta().lore().get(0), "Left click: Take item"));
+    }
+
+    @Test
     void legacyModeSendsStringsWithSectionCodes() throws Exception {
         Inventory menu = countAndOpenMenu("LANG: en-legacy\nMODERN_CHAT_FORMATTING: false\n");
         assertEquals("§7[§aTrashChest§7] §r§fNumber of items in the container: §a3§r", last(player("Steve").getReceived()));

@@ -8,11 +8,12 @@ import net.kyori.adventure.text.minimessage.MiniMessage;
 
 import org.bukkit.inventory.meta.ItemMeta;
 
+import pl.lorrato.trashchest.staticutils.ChatCompatUtil;
 import pl.lorrato.trashchest.staticutils.ItemCompatUtil;
 
 /**
- * Builds name and lore as Adventure components through MiniMessage. Section signs are turned into
- * ampersands before escaping, so both forms go through the same replacement.
+ * Builds name and lore as Adventure components through MiniMessage. Legacy codes ('&' or section
+ * sign) become MiniMessage tags first.
  */
 public class AdventureItemMetaEditor implements ItemMetaEditor {
     /**
@@ -22,7 +23,7 @@ public class AdventureItemMetaEditor implements ItemMetaEditor {
 
     @Override
     public ItemMeta setDisplayName(ItemMeta meta, String displayName) {
-        displayName = displayName.replace("§", "&").replace("&", "&amp;");
+        displayName = ChatCompatUtil.legacyToMiniMessage(displayName);
         Component component = miniMessage.deserialize(displayName);
         return ItemCompatUtil.setDisplayName(meta, null, component);
     }
@@ -32,7 +33,7 @@ public class AdventureItemMetaEditor implements ItemMetaEditor {
         List<Component> components = new ArrayList<>();
         for (String line : lore) {
             // create mini message component from each line in legacy color format
-            line = line.replace("§", "&").replace("&", "&amp;");
+            line = ChatCompatUtil.legacyToMiniMessage(line);
             components.add(miniMessage.deserialize(line));
         }
 

@@ -6,6 +6,7 @@ import net.kyori.adventure.text.minimessage.MiniMessage;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 
+import pl.lorrato.trashchest.staticutils.ChatCompatUtil;
 import pl.lorrato.trashchest.staticutils.InvCompatUtil;
 
 /**
@@ -18,9 +19,8 @@ public class AdventureInventoryCreator implements InventoryCreator{
 
     @Override
     public Inventory createInventory(InventoryHolder invHolder, int size, String title){
-        // Section signs become '&' first, so the next replace treats both markers the same way.
-        title = title.replace("\u00a7", "&");
-        title = title.replace("&", "&amp;");
+        // Legacy codes ('&' or section sign) become MiniMessage tags.
+        title = ChatCompatUtil.legacyToMiniMessage(title);
 
         Component component = this.miniMessage.deserialize(title);
 

@@ -38,11 +38,9 @@ public class AdventureMessenger implements Messenger{
 
     @Override
     public void sendMessage(CommandSender recipient, String message) {
-        // Section signs become '&' first, so the next replace treats both markers the same way.
-        message = message.replace("\u00a7", "&");
-        message = message.replace("&", "&amp;");
-        // The prefix comes from the plugin's messages on each call.
-        Component component = miniMessage.deserialize(this.plugin.getMessages().MESSAGE_PREFIX + message);
+        // The prefix comes from the plugin's messages on each call. Legacy codes ('&' or section
+        // sign) in the prefix and the message become MiniMessage tags.
+        Component component = miniMessage.deserialize(ChatCompatUtil.legacyToMiniMessage(this.plugin.getMessages().MESSAGE_PREFIX + message));
         // No legacy text is passed, so nothing is sent where Player.sendMessage(Component) is
         // missing.
         ChatCompatUtil.send(recipient, null, component);
@@ -50,9 +48,7 @@ public class AdventureMessenger implements Messenger{
 
     @Override
     public void sendMessageWithCustomPrefix(CommandSender recipient, String message, String customPrefix) {
-        message = message.replace("\u00a7", "&");
-        message = message.replace("&", "&amp;");
-        Component component = miniMessage.deserialize(customPrefix + message);
+        Component component = miniMessage.deserialize(ChatCompatUtil.legacyToMiniMessage(customPrefix + message));
         ChatCompatUtil.send(recipient, null, component);
     }
 
