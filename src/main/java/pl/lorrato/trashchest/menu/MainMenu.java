@@ -497,22 +497,43 @@ public class MainMenu extends Menu {
 				placed++;
 			}
 
-			// Navigation buttons (reserved slots on last row)
-			if (pageToReload > 1) {
-				// Only left-click previous and next actions are set here. The right-click and
-				// shift maps for this page are replaced with empty ones below.
-				ItemStack previousPageItem = menuItemsManager.getNavPageItem(pageToReload - 1, allPagesCount);
+			// Navigation buttons (reserved slots on last row) for the page rebuilt, with the same
+			// jumps as load.
+			int reloadedPage = pageIndex + 1;
+			if (reloadedPage > 1) {
+				ItemStack previousPageItem = menuItemsManager.getNavPageItem(reloadedPage - 1, allPagesCount);
 				inv.setItem(PAGE_SIZE - 2, previousPageItem);
 				leftPageActions.put(PAGE_SIZE - 2,
-						plugin.getClickActionFactory().getPageSwitchItemClickAction(this, pageToReload - 1));
+						plugin.getClickActionFactory().getPageSwitchItemClickAction(this, reloadedPage - 1));
+				if (reloadedPage > 10)
+					rightPageActions.put(PAGE_SIZE - 2, plugin.getClickActionFactory()
+							.getPageSwitchItemClickAction(this, reloadedPage - 10));
+				if (reloadedPage > 50)
+					leftShiftPageActions.put(PAGE_SIZE - 2, plugin.getClickActionFactory()
+							.getPageSwitchItemClickAction(this, reloadedPage - 50));
+				if (reloadedPage > 100)
+					rightShiftPageActions.put(PAGE_SIZE - 2, plugin.getClickActionFactory()
+							.getPageSwitchItemClickAction(this, reloadedPage - 100));
 			}
 
-			if (pageToReload < allPagesCount) {
-				ItemStack nextPageItem = menuItemsManager.getNavPageItem(pageToReload + 1, allPagesCount);
+			if (reloadedPage < allPagesCount) {
+				ItemStack nextPageItem = menuItemsManager.getNavPageItem(reloadedPage + 1, allPagesCount);
 				inv.setItem(PAGE_SIZE - 1, nextPageItem);
 				leftPageActions.put(PAGE_SIZE - 1,
-						plugin.getClickActionFactory().getPageSwitchItemClickAction(this, pageToReload + 1));
+						plugin.getClickActionFactory().getPageSwitchItemClickAction(this, reloadedPage + 1));
+			} else {
+				// Removals can leave this page without a following one.
+				inv.setItem(PAGE_SIZE - 1, null);
 			}
+			if (reloadedPage < allPagesCount - 10)
+				rightPageActions.put(PAGE_SIZE - 1, plugin.getClickActionFactory()
+						.getPageSwitchItemClickAction(this, reloadedPage + 10));
+			if (reloadedPage < allPagesCount - 50)
+				leftShiftPageActions.put(PAGE_SIZE - 1, plugin.getClickActionFactory()
+						.getPageSwitchItemClickAction(this, reloadedPage + 50));
+			if (reloadedPage < allPagesCount - 100)
+				rightShiftPageActions.put(PAGE_SIZE - 1, plugin.getClickActionFactory()
+						.getPageSwitchItemClickAction(this, reloadedPage + 100));
 
 			// Control items
 			ItemStack exitItem = menuItemsManager.getExitItem();
