@@ -140,24 +140,25 @@ public class GUINavigator {
         PlayerStates.State originalState = plugin.getPlayerStates().getState(player);
         plugin.getPlayerStates().setState(player, PlayerStates.State.SWITCHING_INVENTORY);
 
-        // With partial loading, the requested page may not exist yet. Pages are loaded
-        // asynchronously and the open runs 2 ticks later, whether or not loading has finished.
-        // Errors are swallowed, and the original state is restored either way.
+        // With partial loading, the requested page may not exist yet. Pages are built
+        // asynchronously and registered in a main-thread task; the open is scheduled after that
+        // task, so it runs once loading has finished. Errors are swallowed, and the original state
+        // is restored either way.
         if (menu instanceof MainMenu
                 && plugin.getSettings().USE_PARTIAL_TRASH_LOADING
                 && pageNumber > menu.getPages().size()) {
             final int pageToEnsure = pageNumber;
             Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
                 try { ((MainMenu) menu).ensurePagesAround(pageToEnsure); } catch (Exception ignored) {}
+                Bukkit.getScheduler().runTask(plugin, () -> {
+                    try {
+                        player.openInventory(menu.getPage(pageToEnsure));
+                        plugin.getManagers().getPlayerTempDataManager()
+                                .getData(player.getUniqueId()).setLastOpenedMenuPage(pageToEnsure);
+                    } catch (Exception ignored) {}
+                    plugin.getPlayerStates().setState(player, originalState);
+                });
             });
-            Bukkit.getScheduler().runTaskLater(plugin, () -> {
-                try {
-                    player.openInventory(menu.getPage(pageToEnsure));
-                    plugin.getManagers().getPlayerTempDataManager()
-                            .getData(player.getUniqueId()).setLastOpenedMenuPage(pageToEnsure);
-                } catch (Exception ignored) {}
-                plugin.getPlayerStates().setState(player, originalState);
-            }, 2L);
             return;
         }
         player.openInventory(menu.getPage(pageNumber));
