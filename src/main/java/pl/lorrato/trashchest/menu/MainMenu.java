@@ -497,23 +497,15 @@ public class MainMenu extends Menu {
 				placed++;
 			}
 
-			// Navigation buttons (reserved slots on last row) for the page rebuilt, with the same
-			// jumps as load.
+			// Navigation buttons (reserved slots on last row) for the page rebuilt
 			int reloadedPage = pageIndex + 1;
 			if (reloadedPage > 1) {
+				// Only left-click previous and next actions are set here. The right-click and
+				// shift maps for this page are replaced with empty ones below.
 				ItemStack previousPageItem = menuItemsManager.getNavPageItem(reloadedPage - 1, allPagesCount);
 				inv.setItem(PAGE_SIZE - 2, previousPageItem);
 				leftPageActions.put(PAGE_SIZE - 2,
 						plugin.getClickActionFactory().getPageSwitchItemClickAction(this, reloadedPage - 1));
-				if (reloadedPage > 10)
-					rightPageActions.put(PAGE_SIZE - 2, plugin.getClickActionFactory()
-							.getPageSwitchItemClickAction(this, reloadedPage - 10));
-				if (reloadedPage > 50)
-					leftShiftPageActions.put(PAGE_SIZE - 2, plugin.getClickActionFactory()
-							.getPageSwitchItemClickAction(this, reloadedPage - 50));
-				if (reloadedPage > 100)
-					rightShiftPageActions.put(PAGE_SIZE - 2, plugin.getClickActionFactory()
-							.getPageSwitchItemClickAction(this, reloadedPage - 100));
 			}
 
 			if (reloadedPage < allPagesCount) {
@@ -525,15 +517,6 @@ public class MainMenu extends Menu {
 				// Removals can leave this page without a following one.
 				inv.setItem(PAGE_SIZE - 1, null);
 			}
-			if (reloadedPage < allPagesCount - 10)
-				rightPageActions.put(PAGE_SIZE - 1, plugin.getClickActionFactory()
-						.getPageSwitchItemClickAction(this, reloadedPage + 10));
-			if (reloadedPage < allPagesCount - 50)
-				leftShiftPageActions.put(PAGE_SIZE - 1, plugin.getClickActionFactory()
-						.getPageSwitchItemClickAction(this, reloadedPage + 50));
-			if (reloadedPage < allPagesCount - 100)
-				rightShiftPageActions.put(PAGE_SIZE - 1, plugin.getClickActionFactory()
-						.getPageSwitchItemClickAction(this, reloadedPage + 100));
 
 			// Control items
 			ItemStack exitItem = menuItemsManager.getExitItem();
