@@ -40,28 +40,15 @@ class ConfigTest {
     }
 
     @Test
-    void sequenceItemWrittenAsKeyColonValueIsAMap(@TempDir File dir) throws Exception {
+    void loaderReadsMappingItemsBlockScalarsAndHashesInsideValuesAsYamlDoes(@TempDir File dir) throws Exception {
         File file = new File(dir, "c.yml");
-        Files.writeString(file.toPath(), "L:\n  - name: a b\n    amount: 2\n");
+        Files.writeString(file.toPath(), "L:\n  - name: a b\n    amount: 2\nT: |\n  Usage: /tc [open]\n  - first!\nN: 1\n"
+                + "A: <#ff0000>Hi\nB: \"<#00ff00>Ho #1\" # note\n");
         Config config = YamlConfigLoader.load(file);
         assertEquals("a b", config.getString("L.0.name"));
         assertEquals(2, config.getInteger("L.0.amount"));
-    }
-
-    @Test
-    void blockScalarLinesAreKeptAsWritten(@TempDir File dir) throws Exception {
-        File file = new File(dir, "c.yml");
-        Files.writeString(file.toPath(), "T: |\n  Usage: /tc [open]\n  - first!\nN: 1\n");
-        Config config = YamlConfigLoader.load(file);
         assertEquals("Usage: /tc [open]\n- first!\n", config.getString("T"));
         assertEquals(1, config.getInteger("N"));
-    }
-
-    @Test
-    void hashInsideAValueIsNoComment(@TempDir File dir) throws Exception {
-        File file = new File(dir, "c.yml");
-        Files.writeString(file.toPath(), "A: <#ff0000>Hi\nB: \"<#00ff00>Ho #1\" # note\n");
-        Config config = YamlConfigLoader.load(file);
         assertEquals("<#ff0000>Hi", config.getString("A"));
         assertEquals("<#00ff00>Ho #1", config.getString("B"));
     }
