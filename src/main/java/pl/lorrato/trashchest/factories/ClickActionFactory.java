@@ -62,7 +62,7 @@ public class ClickActionFactory {
             // The state becomes ADDING_ITEM and the cursor item is read while the click is still
             // being handled. The task that stores it runs afterwards.
             plugin.getPlayerStates().setState(clickingPlayer, PlayerStates.State.ADDING_ITEM);
-            final org.bukkit.inventory.ItemStack itemOnCursor = clickingPlayer.getItemOnCursor();
+            final ItemStack itemOnCursor = clickingPlayer.getItemOnCursor();
             Bukkit.getScheduler().runTask(plugin, () -> {
                 // A null or air cursor stores nothing, but the state is still set to
                 // VIEWING_MAIN_INV at the end.
@@ -112,16 +112,16 @@ public class ClickActionFactory {
                     plugin.getPlayerStates().setState(clickingPlayer, PlayerStates.State.VIEWING_MAIN_INV);
                     try {
                         if (plugin.getSettings().PLAY_SOUND_ON_ITEM_ADD) {
-                            org.bukkit.Sound s = plugin.getSettings().SOUND_ON_ITEM_ADD;
+                            Sound s = plugin.getSettings().SOUND_ON_ITEM_ADD;
                             if (s != null) {
-                                clickingPlayer.playSound(clickingPlayer.getLocation(), s, org.bukkit.SoundCategory.PLAYERS, 1.0f, 1.0f);
+                                clickingPlayer.playSound(clickingPlayer.getLocation(), s, SoundCategory.PLAYERS, 1.0f, 1.0f);
                             }
                         }
                     } catch (Exception ignored) { }
                     // Notify all online players about the item addition. If a player has a
                     // cached main menu we ask it to reload the last opened page. Otherwise,
                     // if the player is the originator we open the main inventory.
-                    for (org.bukkit.entity.Player onlinePlayer : Bukkit.getOnlinePlayers()) {
+                    for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
                         try {
                             PlayerTempData pd = plugin.getManagers().getPlayerTempDataManager().getData(onlinePlayer.getUniqueId());
                             if (pd == null) continue;
@@ -197,8 +197,8 @@ public class ClickActionFactory {
                     return;
                 }
                 // Clear the clicked slot by setting the current item to an air stack and then null
-                event.setCurrentItem(new org.bukkit.inventory.ItemStack(Material.AIR));
-                event.setCurrentItem((org.bukkit.inventory.ItemStack) null);
+                event.setCurrentItem(new ItemStack(Material.AIR));
+                event.setCurrentItem(null);
                 // The item goes into the player's inventory first, then leaves storage, then
                 // cached menus are told about the removal.
                 playerInv.addItem(item.getItemStack());
@@ -210,14 +210,14 @@ public class ClickActionFactory {
                 plugin.getManagers().getStoredItemsManager().scheduleCountRefreshDebounced();
                 try {
                     if (plugin.getSettings().PLAY_SOUND_ON_ITEM_TAKE) {
-                        org.bukkit.Sound s = plugin.getSettings().SOUND_ON_ITEM_TAKE;
+                        Sound s = plugin.getSettings().SOUND_ON_ITEM_TAKE;
                         if (s != null) {
-                            clickingPlayer.playSound(clickingPlayer.getLocation(), s, org.bukkit.SoundCategory.PLAYERS, 1.0f, 1.0f);
+                            clickingPlayer.playSound(clickingPlayer.getLocation(), s, SoundCategory.PLAYERS, 1.0f, 1.0f);
                         }
                     }
                 } catch (Exception ignored) { }
                 // Update the main menus of all online players currently viewing them
-                for (org.bukkit.entity.Player onlinePlayer : Bukkit.getOnlinePlayers()) {
+                for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
                     try {
                         PlayerTempData pd = plugin.getManagers().getPlayerTempDataManager().getData(onlinePlayer.getUniqueId());
                         if (pd == null) continue;

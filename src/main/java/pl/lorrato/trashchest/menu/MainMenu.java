@@ -12,6 +12,7 @@ import org.bukkit.inventory.ItemStack;
 
 import pl.lorrato.trashchest.TrashChest;
 import pl.lorrato.trashchest.data.InventoryLoadResult;
+import pl.lorrato.trashchest.data.StoredItem;
 import pl.lorrato.trashchest.managers.MenuItemsManager;
 import pl.lorrato.trashchest.managers.StoredItemsManager;
 
@@ -60,7 +61,7 @@ public class MainMenu extends Menu {
 		// Clear positions map for this load cycle.
 		itemPositions.clear();
 
-		List<pl.lorrato.trashchest.data.StoredItem> allAvailableItems = storedItemsManager.getAllItems();
+		List<StoredItem> allAvailableItems = storedItemsManager.getAllItems();
 
 		ItemStack countItemTemplate = menuItemsManager.getCountItem();
 
@@ -85,11 +86,11 @@ public class MainMenu extends Menu {
 			pages.add(currentPageInv);
 			leftClickActions.put(currentPageInv, leftPageActions);
 		} else {
-			for (pl.lorrato.trashchest.data.StoredItem storedItem : allAvailableItems) {
+			for (StoredItem storedItem : allAvailableItems) {
 				allItems++;
 				currentPageItems++;
 
-				org.bukkit.inventory.ItemStack storedItemRepresentation = plugin.getManagers().getMenuItemsManager()
+				ItemStack storedItemRepresentation = plugin.getManagers().getMenuItemsManager()
 						.getStoredItemRepresentation(storedItem);
 
 				// When an item has no icon, its slot stays empty but the counter has already
@@ -245,7 +246,7 @@ public class MainMenu extends Menu {
 	 * update action maps + viewers. The inventory changes are performed on the
 	 * main thread.
 	 */
-	public void handleItemRemoved(pl.lorrato.trashchest.data.StoredItem removedItem) {
+	public void handleItemRemoved(StoredItem removedItem) {
 		// Drop the tracked position right away, before the scheduled task runs.
 		InventoryPosition pos = itemPositions.remove(removedItem.getInsertionTime());
 		// Items with no tracked position are skipped. That covers items on pages that are not
@@ -292,8 +293,8 @@ public class MainMenu extends Menu {
 					// Only Player viewers receive updateInventory, and any failure while
 					// refreshing is ignored.
 					inv.getViewers().forEach(viewer -> {
-						if (viewer instanceof org.bukkit.entity.Player) {
-							((org.bukkit.entity.Player) viewer).updateInventory();
+						if (viewer instanceof Player) {
+							((Player) viewer).updateInventory();
 						}
 					});
 				} catch (Exception e) {
@@ -329,7 +330,7 @@ public class MainMenu extends Menu {
 			// 9 it is 0, and no content is placed.
 			final int contentSlots = PAGE_SIZE - 9; // last row reserved for nav / controls
 
-			List<pl.lorrato.trashchest.data.StoredItem> allAvailableItems = storedItemsManager.getAllItems();
+			List<StoredItem> allAvailableItems = storedItemsManager.getAllItems();
 			int totalItems = allAvailableItems.size();
 			int allPagesCount = (int) Math.ceil((double) totalItems / Math.max(1, contentSlots));
 
@@ -366,7 +367,7 @@ public class MainMenu extends Menu {
 					int startIndexForNew = newPageIdx * contentSlots;
 					int placedForNew = 0;
 					while (placedForNew < contentSlots && (startIndexForNew + placedForNew) < totalItems) {
-						pl.lorrato.trashchest.data.StoredItem storedItem = allAvailableItems
+						StoredItem storedItem = allAvailableItems
 								.get(startIndexForNew + placedForNew);
 						ItemStack storedItemRepresentation = menuItemsManager.getStoredItemRepresentation(storedItem);
 						// A missing icon still uses up its slot, matching load.
@@ -479,7 +480,7 @@ public class MainMenu extends Menu {
 			// Items are placed by list offset, so an insertion or removal earlier in the list
 			// moves every later item by one slot.
 			while (placed < contentSlots && (startIndex + placed) < totalItems) {
-				pl.lorrato.trashchest.data.StoredItem storedItem = allAvailableItems.get(startIndex + placed);
+				StoredItem storedItem = allAvailableItems.get(startIndex + placed);
 				ItemStack storedItemRepresentation = menuItemsManager.getStoredItemRepresentation(storedItem);
 				if (storedItemRepresentation == null) {
 					placed++;
@@ -540,8 +541,8 @@ public class MainMenu extends Menu {
 			// Ask clients to refresh the inventory so slot removals are visible immediately
 			try {
 				inv.getViewers().forEach(viewer -> {
-					if (viewer instanceof org.bukkit.entity.Player) {
-						((org.bukkit.entity.Player) viewer).updateInventory();
+					if (viewer instanceof Player) {
+						((Player) viewer).updateInventory();
 					}
 				});
 			} catch (Exception e) {
@@ -606,7 +607,7 @@ public class MainMenu extends Menu {
 		// Clear positions map for this load cycle.
 		itemPositions.clear();
 
-		List<pl.lorrato.trashchest.data.StoredItem> allAvailableItems = storedItemsManager.getAllItems();
+		List<StoredItem> allAvailableItems = storedItemsManager.getAllItems();
 
 		ItemStack countItemTemplate = menuItemsManager.getCountItem();
 
@@ -622,11 +623,11 @@ public class MainMenu extends Menu {
 		// maxInitialPages is at least 1, so a store that has items always gets at least its first
 		// page.
 		if (!allAvailableItems.isEmpty()) {
-			for (pl.lorrato.trashchest.data.StoredItem storedItem : allAvailableItems) {
+			for (StoredItem storedItem : allAvailableItems) {
 				allItems++;
 				currentPageItems++;
 
-				org.bukkit.inventory.ItemStack storedItemRepresentation = plugin.getManagers().getMenuItemsManager()
+				ItemStack storedItemRepresentation = plugin.getManagers().getMenuItemsManager()
 						.getStoredItemRepresentation(storedItem);
 
 				if (storedItemRepresentation != null) {
@@ -784,7 +785,7 @@ public class MainMenu extends Menu {
 		// or multiply by zero.
 		final int contentSlots = Math.max(1, PAGE_SIZE - 9); // last row reserved
 
-		List<pl.lorrato.trashchest.data.StoredItem> allAvailableItems = storedItemsManager.getAllItems();
+		List<StoredItem> allAvailableItems = storedItemsManager.getAllItems();
 		final int totalItems = allAvailableItems.size();
 		int allPagesCount = (int) Math.ceil((double) totalItems / Math.max(1, contentSlots));
 
@@ -829,7 +830,7 @@ public class MainMenu extends Menu {
 				int startIndexForNew = pageIdx * contentSlots;
 				int placedForNew = 0;
 				while (placedForNew < contentSlots && (startIndexForNew + placedForNew) < totalItems) {
-					pl.lorrato.trashchest.data.StoredItem storedItem = allAvailableItems
+					StoredItem storedItem = allAvailableItems
 							.get(startIndexForNew + placedForNew);
 					ItemStack storedItemRepresentation = menuItemsManager.getStoredItemRepresentation(storedItem);
 					if (storedItemRepresentation == null) {

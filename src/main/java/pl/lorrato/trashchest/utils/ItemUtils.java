@@ -6,6 +6,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -42,15 +44,14 @@ public class ItemUtils {
 		try {
 			// Look for the declared material in the YAML text and reject
 			// unknown or non-item materials before the config is loaded.
-			java.util.regex.Pattern p = java.util.regex.Pattern
-					.compile("(?m)^[ \t]*(?:type|material):\\s*([A-Z0-9_]+)");
-			java.util.regex.Matcher m = p.matcher(yamlStr);
+			Pattern p = Pattern.compile("(?m)^[ \t]*(?:type|material):\\s*([A-Z0-9_]+)");
+			Matcher m = p.matcher(yamlStr);
 			// Only the first type or material line is checked. Text with no such line goes
 			// straight to loading.
 			if (m.find()) {
 				String matName = m.group(1);
 				try {
-					org.bukkit.Material mat = org.bukkit.Material.valueOf(matName);
+					Material mat = Material.valueOf(matName);
 					if (!mat.isItem()) {
 						return null;
 					}
