@@ -30,7 +30,7 @@ public class ClickActionFactory {
     }
 
     public ClickAction getExitItemLeftShiftClickAction() {
-        ClickAction leftShiftClickCaller = event -> {
+        return event -> {
             if (!(event.getWhoClicked() instanceof Player)) return;
             Player clickingPlayer = (Player) event.getWhoClicked();
             // Closing happens on a later tick instead of inside the click event.
@@ -38,27 +38,24 @@ public class ClickActionFactory {
                 plugin.getGuiNavigator().closeGui(clickingPlayer);
             });
         };
-        return leftShiftClickCaller;
     }
 
     /**
      * Unlike the other handlers, page switching runs directly inside the click event.
      */
     public ClickAction getPageSwitchItemClickAction(Menu menu, int targetPageNumber) {
-        ClickAction clickCaller = event -> {
+        return event -> {
             if (!(event.getWhoClicked() instanceof Player)) return;
             Player clickingPlayer = (Player) event.getWhoClicked();
 
             plugin.getGuiNavigator().switchCurrentPage(clickingPlayer, menu, targetPageNumber);
         };
-        return clickCaller;
     }
 
     public ClickAction getAddItemLeftClickAction() {
-        ClickAction leftClickCaller = event -> {
+        return event -> {
             if (!(event.getWhoClicked() instanceof Player)) return;
-            final Player clickingPlayer;
-            clickingPlayer = (Player) event.getWhoClicked();
+            final Player clickingPlayer = (Player) event.getWhoClicked();
             // The state becomes ADDING_ITEM and the cursor item is read while the click is still
             // being handled. The task that stores it runs afterwards.
             plugin.getPlayerStates().setState(clickingPlayer, PlayerStates.State.ADDING_ITEM);
@@ -153,7 +150,6 @@ public class ClickActionFactory {
                 plugin.getPlayerStates().setState(clickingPlayer, PlayerStates.State.VIEWING_MAIN_INV);
             });
         };
-        return leftClickCaller;
     }
 
     /**
@@ -162,7 +158,7 @@ public class ClickActionFactory {
      * not-exists message and the page reopens 20 ticks later.
      */
     public ClickAction getTakeItemLeftClickAction(long insertionTime, MainMenu mainMenu) {
-        ClickAction click = event -> {
+        return event -> {
             if (!(event.getWhoClicked() instanceof Player)) return;   
             final Player clickingPlayer = (Player) event.getWhoClicked();
             plugin.getPlayerStates().setState(clickingPlayer, PlayerStates.State.TAKING_ITEM);
@@ -247,7 +243,6 @@ public class ClickActionFactory {
                 plugin.getPlayerStates().setState(clickingPlayer, PlayerStates.State.VIEWING_MAIN_INV);
             });
         };
-        return click;
     }
 
 }

@@ -230,15 +230,13 @@ public class MainMenu extends Menu {
 	 * ignored.
 	 */
 	private ClickAction getExitItemLeftClickAction() {
-		ClickAction leftClickClickAction = event -> {
+		return event -> {
 			if (!(event.getWhoClicked() instanceof Player))
 				return;
 
 			Player clicking = (Player) event.getWhoClicked();
 			plugin.getGuiNavigator().closeGui(clicking);
 		};
-
-		return leftClickClickAction;
 	}
 
 	/**

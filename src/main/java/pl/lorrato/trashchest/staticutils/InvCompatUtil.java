@@ -33,9 +33,7 @@ public class InvCompatUtil {
         if(ADVENTURE_AVAILABLE && adventureComponent != null){
             try {
                 // The null target is required because createInventory is static.
-                Inventory inv = (Inventory) CREATE_INVENTORY_METHOD.invoke(null, invHolder, size, adventureComponent);
-
-                return inv;
+                return (Inventory) CREATE_INVENTORY_METHOD.invoke(null, invHolder, size, adventureComponent);
             } catch (IllegalAccessException | InvocationTargetException e) {
                 e.printStackTrace();
                 // ignore reflection fail

@@ -59,8 +59,7 @@ public class ServerImplUtils {
     public static String getServerVersion(){
         try{
             // Keeps the text before the first '-', so "1.20.1-R0.1-SNAPSHOT" gives "1.20.1".
-            String version = Bukkit.getBukkitVersion().split("-")[0];
-            return version;
+            return Bukkit.getBukkitVersion().split("-")[0];
         }catch(ArrayIndexOutOfBoundsException whatVersionAreYouUsingException){
             return null;
         }

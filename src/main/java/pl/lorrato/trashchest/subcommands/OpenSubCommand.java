@@ -59,8 +59,8 @@ public class OpenSubCommand {
 			return;
 		}
 		
-		plugin.getPlayerStates().setState((Player)sender, PlayerStates.State.SWITCHING_INVENTORY);
-		plugin.getGuiNavigator().openMainInventory((Player)sender);
+		plugin.getPlayerStates().setState(player, PlayerStates.State.SWITCHING_INVENTORY);
+		plugin.getGuiNavigator().openMainInventory(player);
 		
 	}
 	

@@ -70,8 +70,7 @@ public class ItemUtils {
 		}
 
 		try {
-			ItemStack resultItemStack = config.getItemStack("i", null);
-			return resultItemStack;
+			return config.getItemStack("i", null);
 		} catch (Exception e) {
 			return null;
 		}
