@@ -209,7 +209,7 @@ public class GUINavigator {
     /**
      * Returns true when the load succeeded and false otherwise.
      */
-    private boolean loadInvAndReturnWhetherFailed(Menu menu, Player player) {
+    private boolean loadInvAndReturnWhetherSucceeded(Menu menu, Player player) {
         InventoryLoadResult loadResult;
         if (menu instanceof MainMenu && plugin.getSettings().USE_PARTIAL_TRASH_LOADING) {
             loadResult = ((MainMenu)menu).loadPartial();
@@ -239,7 +239,7 @@ public class GUINavigator {
                 plugin.getLogger().info("Loading fresh MainMenu for player " + player.getName() + ", last load time: " + getLatestMainMenuLoadTime());
             }
             mainInv = new MainMenu(plugin);
-            if (!loadInvAndReturnWhetherFailed(mainInv, player)) {
+            if (!loadInvAndReturnWhetherSucceeded(mainInv, player)) {
                 player.closeInventory();
                 plugin.getMessenger().sendMessage(player, plugin.getMessages().CHAT_ACTION_ABORTED);
                 plugin.getPlayerStates().setState(player, PlayerStates.State.IDLE);

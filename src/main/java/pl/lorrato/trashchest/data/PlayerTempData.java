@@ -13,7 +13,7 @@ public class PlayerTempData {
     private UUID playerUUID = null;
     private Integer lastOpenedMenuPage = 1;
     private Menu lastOpenedMenu = null;
-    private boolean lastSelectedActionConfirmation = false;
+    private boolean lastSelectedActionAwaitingConfirmation = false;
 
     public PlayerTempData(UUID playerUUID) {
         this.playerUUID = playerUUID;
@@ -32,7 +32,7 @@ public class PlayerTempData {
     }
 
     public boolean isLastSelectedActionAwaitingConfirmation() {
-        return this.lastSelectedActionConfirmation;
+        return this.lastSelectedActionAwaitingConfirmation;
     }
 
     public synchronized void setLastOpenedMenu(Menu menu) {
@@ -55,7 +55,7 @@ public class PlayerTempData {
     }
 
     public synchronized void setLastSelectedActionAwaitingConfirmation(boolean newValue) {
-        this.lastSelectedActionConfirmation = newValue;
+        this.lastSelectedActionAwaitingConfirmation = newValue;
     }
     
 }

@@ -60,44 +60,44 @@ public class ChestInteractListener implements Listener {
             e.setUseInteractedBlock(Event.Result.DENY);
             e.setUseItemInHand(Event.Result.DENY);
             
-            Player pl1 = e.getPlayer();
+            Player player = e.getPlayer();
 
-            if (!pl1.hasPermission("trashchest.chestopen")) {
-                plugin.getMessenger().sendMessage(pl1, plugin.getMessages().NO_PERMISSION); 
+            if (!player.hasPermission("trashchest.chestopen")) {
+                plugin.getMessenger().sendMessage(player, plugin.getMessages().NO_PERMISSION); 
                 return;
             }
             
             if (plugin.getSettings().LOCK_ACCESS_GLOBALLY) {
-                if (!pl1.hasPermission("trashchest.lock.bypass")) {
-                    plugin.getMessenger().sendMessage(pl1, plugin.getMessages().INFO_CANNOT_OPEN_LOCKED);
+                if (!player.hasPermission("trashchest.lock.bypass")) {
+                    plugin.getMessenger().sendMessage(player, plugin.getMessages().INFO_CANNOT_OPEN_LOCKED);
                     return;
                 }
             }
 
             // Any error while reading the world or the list is swallowed, and the open goes on.
             try {
-                String worldName = pl1.getWorld().getName();
+                String worldName = player.getWorld().getName();
                 if (plugin.getSettings().WORLDS_EXCLUDED_FROM_PLAYER_ACCESS != null
                         && plugin.getSettings().WORLDS_EXCLUDED_FROM_PLAYER_ACCESS.contains(worldName)) {
-                    plugin.getMessenger().sendMessage(pl1, plugin.getMessages().CANNOT_OPEN_IN_WORLD);
+                    plugin.getMessenger().sendMessage(player, plugin.getMessages().CANNOT_OPEN_IN_WORLD);
                     return;
                 }
             } catch (Exception ex) {
             }
 
             // Check region access restrictions
-            if (plugin.getManagers().getIntegrationsManager().isPlayerInRegionWithTrashChestAccessDisabled(pl1, blockLocation) 
-                && !pl1.hasPermission("trashchest.chestopen.all")) {
-                plugin.getMessenger().sendMessage(pl1, plugin.getMessages().CANNOT_OPEN_IN_REGION);
+            if (plugin.getManagers().getIntegrationsManager().isPlayerInRegionWithTrashChestAccessDisabled(player, blockLocation) 
+                && !player.hasPermission("trashchest.chestopen.all")) {
+                plugin.getMessenger().sendMessage(player, plugin.getMessages().CANNOT_OPEN_IN_REGION);
                 return;
             }
 
             // now that we checked permission to open, set player state and open main inv
-            plugin.getPlayerStates().setState(pl1, PlayerStates.State.VIEWING_MAIN_INV);
+            plugin.getPlayerStates().setState(player, PlayerStates.State.VIEWING_MAIN_INV);
             
             // The state is set before opening, so listeners see VIEWING_MAIN_INV as soon as the
             // inventory opens.
-            plugin.getGuiNavigator().openMainInventory(pl1);
+            plugin.getGuiNavigator().openMainInventory(player);
         } else if (plugin.isDebug()) {
             plugin.getLogger().info("Player " + e.getPlayer().getName() + " clicked on a non-container block: " + (block != null ? block.getType().name() : "null"));
         }

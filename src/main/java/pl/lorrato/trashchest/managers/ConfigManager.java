@@ -156,13 +156,13 @@ public class ConfigManager {
 		// unlock change it.
 		configDefaults.putDefault("LOCK_ACCESS_GLOBALLY", false, "When true, access to TrashChest is locked globally. Use /trashchest lock/unlock to change this state.");
 
-		List<String> DEAULT_LANG_COMMENTS = List.of(
+		List<String> DEFAULT_LANG_COMMENTS = List.of(
 				"Supported values: 'en', 'en-legacy', 'pl', 'pl-legacy', 'ru', 'ru-legacy'",
 				"Values without '-legacy' work on Paper/Folia servers only");
 		// The default is a legacy variant because, per the comment above, only variants without
 		// "-legacy" need Paper or Folia. The value must match a case in getLangYmlDefaults or
 		// load() throws.
-		configDefaults.putDefault("LANG", "en-legacy", DEAULT_LANG_COMMENTS);
+		configDefaults.putDefault("LANG", "en-legacy", DEFAULT_LANG_COMMENTS);
 
 		List<String> MODERN_CHAT_FORMATTING_COMMENTS = List.of(
 				"Requires Paper or compatible fork. Enabling this will make TrashChest use MiniMessage formatting for sending messages to players and presenting text inside inventories.",

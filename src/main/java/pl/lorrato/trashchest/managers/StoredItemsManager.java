@@ -205,9 +205,6 @@ public class StoredItemsManager {
         return totalItemsRemoved;
     }
 
-    // Alias with misspelled name for removeAllItemsFromList
-    public long removeAlltemsFromList() { return removeAllItemsFromList(); }
-
     // Modification counter accessor
     public long getModificationCounter() {
         return modificationCounter.get();
