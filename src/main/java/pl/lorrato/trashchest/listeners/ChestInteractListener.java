@@ -16,6 +16,7 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.EquipmentSlot;
 
+import pl.lorrato.trashchest.Perms;
 import pl.lorrato.trashchest.TrashChest;
 import pl.lorrato.trashchest.data.OptionalLocation;
 import pl.lorrato.trashchest.data.PlayerStates;
@@ -62,13 +63,13 @@ public class ChestInteractListener implements Listener {
             
             Player player = e.getPlayer();
 
-            if (!player.hasPermission("trashchest.chestopen")) {
+            if (!player.hasPermission(Perms.CHESTOPEN_PERMISSION)) {
                 plugin.getMessenger().sendMessage(player, plugin.getMessages().NO_PERMISSION); 
                 return;
             }
             
             if (plugin.getSettings().LOCK_ACCESS_GLOBALLY) {
-                if (!player.hasPermission("trashchest.lock.bypass")) {
+                if (!player.hasPermission(Perms.LOCK_BYPASS_PERMISSION)) {
                     plugin.getMessenger().sendMessage(player, plugin.getMessages().INFO_CANNOT_OPEN_LOCKED);
                     return;
                 }
@@ -87,7 +88,7 @@ public class ChestInteractListener implements Listener {
 
             // Check region access restrictions
             if (plugin.getManagers().getIntegrationsManager().isPlayerInRegionWithTrashChestAccessDisabled(player, blockLocation) 
-                && !player.hasPermission("trashchest.chestopen.all")) {
+                && !player.hasPermission(Perms.CHESTOPEN_ALL_PERMISSION)) {
                 plugin.getMessenger().sendMessage(player, plugin.getMessages().CANNOT_OPEN_IN_REGION);
                 return;
             }

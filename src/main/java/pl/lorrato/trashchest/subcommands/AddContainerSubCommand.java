@@ -9,6 +9,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 import pl.lorrato.myconfiglib.Config;
+import pl.lorrato.trashchest.Perms;
 import pl.lorrato.trashchest.TrashChest;
 
 public class AddContainerSubCommand {
@@ -20,7 +21,7 @@ public class AddContainerSubCommand {
     }
 
     public void execute(CommandSender sender) {
-        if (!sender.hasPermission("trashchest.cmd.addcontainer")) {
+        if (!sender.hasPermission(Perms.ADD_CONTAINER_PERMISSION)) {
             plugin.getMessenger().sendMessage(sender, plugin.getMessages().NO_PERMISSION);
             return;
         }

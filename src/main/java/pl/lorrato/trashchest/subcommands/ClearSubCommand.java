@@ -4,6 +4,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
+import pl.lorrato.trashchest.Perms;
 import pl.lorrato.trashchest.TrashChest;
 import pl.lorrato.trashchest.data.PlayerStates;
 import pl.lorrato.trashchest.data.PlayerTempData;
@@ -26,7 +27,7 @@ public class ClearSubCommand {
     }
 
     public void execute(CommandSender sender, String[] args) {
-        if (!sender.hasPermission("trashchest.cmd.clear")) {
+        if (!sender.hasPermission(Perms.CLEAR_PERMISSION)) {
             plugin.getMessenger().sendMessage(sender, plugin.getMessages().NO_PERMISSION);
             return;
         }

@@ -2,6 +2,7 @@ package pl.lorrato.trashchest.subcommands;
 
 import org.bukkit.command.CommandSender;
 
+import pl.lorrato.trashchest.Perms;
 import pl.lorrato.trashchest.TrashChest;
 
 public class CountSubCommand {
@@ -14,7 +15,7 @@ public class CountSubCommand {
 	
 	public void execute(CommandSender sender) {
 		
-		if(!sender.hasPermission("trashchest.cmd.count")) {
+		if(!sender.hasPermission(Perms.COUNT_PERMISSION)) {
 			plugin.getMessenger().sendMessage(sender, plugin.getMessages().NO_PERMISSION);
 			return;
 		}

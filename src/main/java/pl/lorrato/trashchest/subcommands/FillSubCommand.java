@@ -12,6 +12,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
+import pl.lorrato.trashchest.Perms;
 import pl.lorrato.trashchest.TrashChest;
 import pl.lorrato.trashchest.data.StoredItem;
 import pl.lorrato.trashchest.utils.ItemUtils;
@@ -34,7 +35,7 @@ public class FillSubCommand {
     }
 
     public void execute(CommandSender sender, String[] args) {
-        if (!sender.hasPermission("trashchest.cmd.fill")) {
+        if (!sender.hasPermission(Perms.FILL_PERMISSION)) {
             plugin.getMessenger().sendMessage(sender, plugin.getMessages().NO_PERMISSION);
             return;
         }

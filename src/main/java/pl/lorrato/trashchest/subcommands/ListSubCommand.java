@@ -4,6 +4,7 @@ import java.util.List;
 
 import org.bukkit.command.CommandSender;
 
+import pl.lorrato.trashchest.Perms;
 import pl.lorrato.trashchest.TrashChest;
 
 public class ListSubCommand {
@@ -17,7 +18,7 @@ public class ListSubCommand {
 
 	public void execute(CommandSender sender, String[] args) {
 
-		if(!sender.hasPermission("trashchest.cmd.list")) {
+		if(!sender.hasPermission(Perms.LIST_PERMISSION)) {
 			plugin.getMessenger().sendMessage(sender, plugin.getMessages().NO_PERMISSION);
 			return;
 		}

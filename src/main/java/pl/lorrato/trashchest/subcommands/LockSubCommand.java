@@ -3,6 +3,7 @@ package pl.lorrato.trashchest.subcommands;
 import org.bukkit.command.CommandSender;
 
 import pl.lorrato.myconfiglib.Config;
+import pl.lorrato.trashchest.Perms;
 import pl.lorrato.trashchest.TrashChest;
 
 public class LockSubCommand {
@@ -14,7 +15,7 @@ public class LockSubCommand {
     }
 
     public void execute(CommandSender sender) {
-        if (!sender.hasPermission("trashchest.cmd.lock")) {
+        if (!sender.hasPermission(Perms.LOCK_PERMISSION)) {
             plugin.getMessenger().sendMessage(sender, plugin.getMessages().NO_PERMISSION);
             return;
         }

@@ -4,6 +4,7 @@ import org.bukkit.Location;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
+import pl.lorrato.trashchest.Perms;
 import pl.lorrato.trashchest.TrashChest;
 import pl.lorrato.trashchest.data.PlayerStates;
 
@@ -17,7 +18,7 @@ public class OpenSubCommand {
 	
 	public void execute(CommandSender sender) {
 		
-		if(!sender.hasPermission("trashchest.cmd.open")) {
+		if(!sender.hasPermission(Perms.OPEN_PERMISSION)) {
 			plugin.getMessenger().sendMessage(sender, plugin.getMessages().NO_PERMISSION);
 			return;
 		}
@@ -31,7 +32,7 @@ public class OpenSubCommand {
 		
 		// The global lock is checked before the world and region rules. The bypass permission
 		// skips only this check.
-		if(plugin.getSettings().LOCK_ACCESS_GLOBALLY && !player.hasPermission("trashchest.lock.bypass")) {
+		if(plugin.getSettings().LOCK_ACCESS_GLOBALLY && !player.hasPermission(Perms.LOCK_BYPASS_PERMISSION)) {
 			plugin.getMessenger().sendMessage(player, plugin.getMessages().INFO_CANNOT_OPEN_LOCKED);
 			return;
 		}
@@ -48,7 +49,7 @@ public class OpenSubCommand {
 		Location playerLocation = player.getLocation();
 		// trashchest.chestopen.all lets a player open the chest inside regions where access is
 		// disabled.
-		if(plugin.getManagers().getIntegrationsManager().isPlayerInRegionWithTrashChestAccessDisabled(player, playerLocation) && !player.hasPermission("trashchest.chestopen.all")) {
+		if(plugin.getManagers().getIntegrationsManager().isPlayerInRegionWithTrashChestAccessDisabled(player, playerLocation) && !player.hasPermission(Perms.CHESTOPEN_ALL_PERMISSION)) {
 			plugin.getMessenger().sendMessage(player, plugin.getMessages().CANNOT_OPEN_IN_REGION);
 			return;
 		}

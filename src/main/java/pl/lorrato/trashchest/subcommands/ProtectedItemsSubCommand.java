@@ -3,6 +3,7 @@ package pl.lorrato.trashchest.subcommands;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
+import pl.lorrato.trashchest.Perms;
 import pl.lorrato.trashchest.TrashChest;
 import pl.lorrato.trashchest.data.PlayerSettings;
 
@@ -23,7 +24,7 @@ public class ProtectedItemsSubCommand {
 			return;
 		}
 		
-		if(!sender.hasPermission("trashchest.cmd.protecteditems")) {
+		if(!sender.hasPermission(Perms.PROTECTED_ITEMS_PERMISSION)) {
 			plugin.getMessenger().sendMessage(sender, plugin.getMessages().NO_PERMISSION);
 			return;
 		}

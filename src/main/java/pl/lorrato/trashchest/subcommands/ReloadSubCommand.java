@@ -2,6 +2,7 @@ package pl.lorrato.trashchest.subcommands;
 
 import org.bukkit.command.CommandSender;
 
+import pl.lorrato.trashchest.Perms;
 import pl.lorrato.trashchest.TrashChest;
 
 public class ReloadSubCommand {
@@ -14,7 +15,7 @@ public class ReloadSubCommand {
 	
 	public void execute(CommandSender sender) {
 		
-		if(!sender.hasPermission("trashchest.cmd.reload")) {
+		if(!sender.hasPermission(Perms.RELOAD_PERMISSION)) {
 			plugin.getMessenger().sendMessage(sender, plugin.getMessages().NO_PERMISSION);
 			return;
 		}

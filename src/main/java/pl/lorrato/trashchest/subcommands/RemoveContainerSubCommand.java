@@ -8,6 +8,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 import pl.lorrato.myconfiglib.Config;
+import pl.lorrato.trashchest.Perms;
 import pl.lorrato.trashchest.TrashChest;
 
 public class RemoveContainerSubCommand {
@@ -19,7 +20,7 @@ public class RemoveContainerSubCommand {
     }
 
     public void execute(CommandSender sender) {
-        if (!sender.hasPermission("trashchest.cmd.removecontainer")) {
+        if (!sender.hasPermission(Perms.REMOVE_CONTAINER_PERMISSION)) {
             plugin.getMessenger().sendMessage(sender, plugin.getMessages().NO_PERMISSION);
             return;
         }

@@ -3,6 +3,7 @@ package pl.lorrato.trashchest.subcommands;
 import org.bukkit.command.CommandSender;
 
 import pl.lorrato.myconfiglib.Config;
+import pl.lorrato.trashchest.Perms;
 import pl.lorrato.trashchest.TrashChest;
 
 public class UnlockSubCommand {
@@ -14,7 +15,7 @@ public class UnlockSubCommand {
     }
 
     public void execute(CommandSender sender) {
-        if (!sender.hasPermission("trashchest.cmd.unlock")) {
+        if (!sender.hasPermission(Perms.UNLOCK_PERMISSION)) {
             plugin.getMessenger().sendMessage(sender, plugin.getMessages().NO_PERMISSION);
             return;
         }

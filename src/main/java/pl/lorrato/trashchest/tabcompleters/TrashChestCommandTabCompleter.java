@@ -7,6 +7,7 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabCompleter;
 
+import pl.lorrato.trashchest.Perms;
 import pl.lorrato.trashchest.TrashChest;
 
 /**
@@ -32,37 +33,37 @@ public class TrashChestCommandTabCompleter implements TabCompleter {
 		// protecteditems, clear and fill. Any other argument count yields an empty list.
 		switch (args.length) {
 			case 1: {
-				if (sender.hasPermission("trashchest.cmd.protecteditems"))
+				if (sender.hasPermission(Perms.PROTECTED_ITEMS_PERMISSION))
 					complete.add("protecteditems");
 
-				if (sender.hasPermission("trashchest.cmd.open"))
+				if (sender.hasPermission(Perms.OPEN_PERMISSION))
 					complete.add("open");
 
-				if (sender.hasPermission("trashchest.cmd.count"))
+				if (sender.hasPermission(Perms.COUNT_PERMISSION))
 					complete.add("count");
 
-				if (sender.hasPermission("trashchest.cmd.clear"))
+				if (sender.hasPermission(Perms.CLEAR_PERMISSION))
 					complete.add("clear");
 
-				if (sender.hasPermission("trashchest.cmd.lock"))
+				if (sender.hasPermission(Perms.LOCK_PERMISSION))
 					complete.add("lock");
 
-				if (sender.hasPermission("trashchest.cmd.unlock"))
+				if (sender.hasPermission(Perms.UNLOCK_PERMISSION))
 					complete.add("unlock");
 
-				if (sender.hasPermission("trashchest.cmd.fill"))
+				if (sender.hasPermission(Perms.FILL_PERMISSION))
 					complete.add("fill");
 
-				if (sender.hasPermission("trashchest.cmd.reload"))
+				if (sender.hasPermission(Perms.RELOAD_PERMISSION))
 					complete.add("reload");
 
-				if (sender.hasPermission("trashchest.cmd.addcontainer"))
+				if (sender.hasPermission(Perms.ADD_CONTAINER_PERMISSION))
 					complete.add("addcontainer");
 
-				if (sender.hasPermission("trashchest.cmd.removecontainer"))
+				if (sender.hasPermission(Perms.REMOVE_CONTAINER_PERMISSION))
 					complete.add("removecontainer");
 
-				if (sender.hasPermission("trashchest.cmd.list"))
+				if (sender.hasPermission(Perms.LIST_PERMISSION))
 				complete.add("list");
 
 				return complete;
@@ -71,20 +72,20 @@ public class TrashChestCommandTabCompleter implements TabCompleter {
 			// With two arguments, a subcommand that has no suggestions, or one the sender lacks
 			// permission for, falls through to the empty list below.
 			case 2: {
-				if (args[0].equalsIgnoreCase("list") && sender.hasPermission("trashchest.cmd.list")) {
+				if (args[0].equalsIgnoreCase("list") && sender.hasPermission(Perms.LIST_PERMISSION)) {
 					complete.add("1");
 					complete.add("2");
 					complete.add("3");
 					return complete;
 				} else if (args[0].equalsIgnoreCase("protecteditems")
-						&& sender.hasPermission("trashchest.cmd.protecteditems")) {
+						&& sender.hasPermission(Perms.PROTECTED_ITEMS_PERMISSION)) {
 					complete.add("on");
 					complete.add("off");
 					return complete;
-				} else if (args[0].equalsIgnoreCase("clear") && sender.hasPermission("trashchest.cmd.clear")) {
+				} else if (args[0].equalsIgnoreCase("clear") && sender.hasPermission(Perms.CLEAR_PERMISSION)) {
 					complete.add("confirm");
 					return complete;
-				} else if (args[0].equalsIgnoreCase("fill") && sender.hasPermission("trashchest.cmd.fill")) {
+				} else if (args[0].equalsIgnoreCase("fill") && sender.hasPermission(Perms.FILL_PERMISSION)) {
 					complete.add("10");
 					complete.add("100");
 					return complete;

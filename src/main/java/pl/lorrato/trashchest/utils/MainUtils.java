@@ -6,6 +6,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
 
+import pl.lorrato.trashchest.Perms;
 import pl.lorrato.trashchest.TrashChest;
 
 public class MainUtils {
@@ -100,47 +101,47 @@ public class MainUtils {
 	public void sendAvailableCommands(CommandSender sender) {
 		plugin.getMessenger().sendMessage(sender, plugin.getMessages().HELP_COMMANDS_LIST);
 
-		if (sender.hasPermission("trashchest.cmd.open")) {
+		if (sender.hasPermission(Perms.OPEN_PERMISSION)) {
 			plugin.getMessenger().sendMessageWithCustomPrefix(sender, "", plugin.getMessages().HELP_OPEN);
 		}
 
-		if (sender.hasPermission("trashchest.cmd.count")) {
+		if (sender.hasPermission(Perms.COUNT_PERMISSION)) {
 			plugin.getMessenger().sendMessageWithCustomPrefix(sender, "", plugin.getMessages().HELP_COUNT);
 		}
 
-		if (sender.hasPermission("trashchest.cmd.protecteditems")) {
+		if (sender.hasPermission(Perms.PROTECTED_ITEMS_PERMISSION)) {
 			plugin.getMessenger().sendMessageWithCustomPrefix(sender, "", plugin.getMessages().HELP_PROTECTEDITEMS);
 		}
 
-		if (sender.hasPermission("trashchest.cmd.clear")) {
+		if (sender.hasPermission(Perms.CLEAR_PERMISSION)) {
 			plugin.getMessenger().sendMessageWithCustomPrefix(sender, "", plugin.getMessages().HELP_CLEAR);
 		}
 
-		if (sender.hasPermission("trashchest.cmd.lock")) {
+		if (sender.hasPermission(Perms.LOCK_PERMISSION)) {
 			plugin.getMessenger().sendMessageWithCustomPrefix(sender, "", plugin.getMessages().HELP_LOCK);
 		}
 
-		if (sender.hasPermission("trashchest.cmd.unlock")) {
+		if (sender.hasPermission(Perms.UNLOCK_PERMISSION)) {
 			plugin.getMessenger().sendMessageWithCustomPrefix(sender, "", plugin.getMessages().HELP_UNLOCK);
 		}
 
-		if (sender.hasPermission("trashchest.cmd.fill")) {
+		if (sender.hasPermission(Perms.FILL_PERMISSION)) {
 			plugin.getMessenger().sendMessageWithCustomPrefix(sender, "", plugin.getMessages().HELP_FILL);
 		}
 
-		if (sender.hasPermission("trashchest.cmd.addcontainer")) {
+		if (sender.hasPermission(Perms.ADD_CONTAINER_PERMISSION)) {
 			plugin.getMessenger().sendMessageWithCustomPrefix(sender, "", plugin.getMessages().HELP_ADD_CONTAINER);
 		}
 
-		if (sender.hasPermission("trashchest.cmd.removecontainer")) {
+		if (sender.hasPermission(Perms.REMOVE_CONTAINER_PERMISSION)) {
 			plugin.getMessenger().sendMessageWithCustomPrefix(sender, "", plugin.getMessages().HELP_REMOVE_CONTAINER);
 		}
 
-		if (sender.hasPermission("trashchest.cmd.list")) {
+		if (sender.hasPermission(Perms.LIST_PERMISSION)) {
 			plugin.getMessenger().sendMessageWithCustomPrefix(sender, "", plugin.getMessages().HELP_LIST);
 		}
 
-		if (sender.hasPermission("trashchest.cmd.reload")) {
+		if (sender.hasPermission(Perms.RELOAD_PERMISSION)) {
 			plugin.getMessenger().sendMessageWithCustomPrefix(sender, "", plugin.getMessages().HELP_RELOAD);
 		}
 	}
